@@ -1,0 +1,8 @@
+package pelmefen.clients.gateway.actions;
+
+public class Action {
+	
+	public Action(ActionType type) {
+		
+	}
+}

@@ -1,0 +1,7 @@
+package pelmefen.clients.gateway.actions;
+
+public enum AlarmCommand {
+	AlarmStart,
+	AlarmStop,
+	AcknowledgeError,
+}

@@ -1,0 +1,5 @@
+package pelmefen.clients.gateway.actions;
+
+public class AlertEvent extends Event {
+	
+}

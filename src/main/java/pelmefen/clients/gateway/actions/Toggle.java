@@ -1,0 +1,6 @@
+package pelmefen.clients.gateway.actions;
+
+public enum Toggle {
+	On,
+	Off,
+}

@@ -1,0 +1,6 @@
+package pelmefen.clients.gateway.devices;
+
+public interface StateListener {
+	
+	void stateChanged(Device device);
+}

@@ -1,0 +1,7 @@
+package pelmefen.clients.gateway.messages;
+
+public enum MessageType {
+	PresetReceived,
+	ProgramReceived,
+	StatusChanged,
+}

@@ -1,0 +1,8 @@
+package pelmefen.clients.gateway.session;
+
+import pelmefen.clients.gateway.messages.FailureHolder;
+
+public interface ErrorListener {
+
+    void onError(FailureHolder failureHolder);
+}

@@ -1,0 +1,8 @@
+package pelmefen.clients.gateway.session;
+
+public enum RequestAction {
+    Continue, Disconnect;
+
+    private RequestAction() {
+    }
+}

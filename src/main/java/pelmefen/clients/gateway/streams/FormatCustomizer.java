@@ -1,0 +1,24 @@
+package pelmefen.clients.gateway.streams;
+
+import pelmefen.clients.gateway.session.Request;
+
+/**
+ Object for defining video stream image format properties.
+ */
+final class FormatCustomizer
+	implements RequestCustomizer
+{
+	private VideoStream stream;
+
+	FormatCustomizer (VideoStream stream)
+	{
+		this.stream = stream;
+	}
+
+	@Override
+	public final void customize (Request addParameters)
+	{
+		if (addParameters != null)
+			addParameters.addParameter ("format", stream.imageFormat.toString ());
+	}
+}

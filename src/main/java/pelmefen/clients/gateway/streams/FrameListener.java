@@ -1,0 +1,14 @@
+package pelmefen.clients.gateway.streams;
+
+import pelmefen.clients.gateway.messages.RecordingInfo;
+
+/**
+ Listener for video frame callbacks.
+ */
+public interface FrameListener
+{
+	/**
+	 Provides notification of new frames object.
+	 */
+	public void onFrame2 (RecordingInfo recording);
+}

@@ -1,0 +1,218 @@
+package pelmefen.clients.gateway.streams;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import pelmefen.clients.gateway.buffer.Size;
+import pelmefen.clients.gateway.devices.DeviceState;
+import pelmefen.clients.gateway.devices.Session;
+import pelmefen.clients.gateway.devices2.Camera;
+import pelmefen.clients.gateway.session.ClientContext;
+
+/**
+ Class that implements functionality of the Gateway Streaming Module.
+ */
+public final class StreamManager
+	extends Session
+{
+	private int realtimeIdCounter = 0;
+	private int playbackIdCounter = 0;
+	private Object lock = new Object ();
+	private Map groups;
+	private int maxSubscriptions;
+	private int priority;
+
+	/**
+	 Main constructor.
+
+	 @param context session context object that defines gateway parameters.
+	 */
+	public StreamManager (ClientContext context)
+	{
+		//
+		// call base class constructor
+		//
+		super (context);
+
+		//
+		// initialize variables
+		//
+		groups = new HashMap ();
+	}
+
+	/**
+	 Returns the maximum allowed number of subscriptions.
+
+	 @return int value that represents the maximum allowed number of subscriptions
+	 */
+	public final int getMaxSubscriptions ()
+	{
+		return maxSubscriptions;
+	}
+
+	/**
+	 Sets the maximum allowed number of subscriptions.
+
+	 @param subscriptions new max subscription value.
+	 */
+	public final void setMaxSubscriptions (int subscriptions)
+	{
+		maxSubscriptions = subscriptions;
+	}
+
+	/**
+	 Returns the priority for stream service.
+
+	 @return int value that represents the priority for stream service.
+	 */
+	public final int getPriority ()
+	{
+		return priority;
+	}
+
+	/**
+	 Sets the priority for stream service.
+
+	 @param priority priority value.
+	 */
+	public final void setPriority (int priority)
+	{
+		this.priority = priority;
+	}
+
+	/**
+	 Creates a new playback group.
+
+	 @return PlaybackGroup object.
+	 */
+	public final PlaybackGroup createPlaybackGroup ()
+	{
+		synchronized (groups)
+		{
+			return new PlaybackGroup (this, nextRealtimeId ());
+		}
+	}
+
+	/**
+	 Creates a new realtime group.
+
+	 @return RealtimeGroup object.
+	 */
+	public final RealtimeGroup createRealtimeGroup ()
+	{
+		synchronized (groups)
+		{
+			return new RealtimeGroup (this, nextRealtimeId ());
+		}
+	}
+
+	/**
+	 Creates a new video stream for a camera profile channel.
+
+	 @param camera The camera object that represents the camera profile channel.
+	 @param rtGroup The realtime group associated with the device channel. May be null.
+	 @param pbGroup The playback group associated with the device channel. May be null.
+	 @param mode defines the video mode for the stream to be created.
+	 @param imageFormat defines the content image format for the stream to be created.
+	 @param size defines the required video resolution.
+	 @return VideoStream object or null.
+	 */
+	public final VideoStream createVideoStream (Camera camera, RealtimeGroup rtGroup, PlaybackGroup pbGroup, VideoMode mode, ImageFormat imageFormat, Size size)
+	{
+		VideoStream stream = null;
+
+		if (camera != null)
+		{
+			String cid = nextPlaybackId ();
+
+			stream = new VideoStream (this, camera.getName (), cid, rtGroup, pbGroup, camera.notifyListeners (), camera.supportsPlayback (), mode, imageFormat, size);
+		}
+
+		return stream;
+	}
+
+	/**
+	 Returns a stream group with the stream group id.
+	 */
+	public final StreamGroup getGroup (String id)
+	{
+		StreamGroup group = null;
+
+		synchronized (groups)
+		{
+			if (id != null && groups.containsKey (id) == true)
+				group = (StreamGroup) groups.get (id);
+		}
+
+		return group;
+	}
+
+	/**
+	 Propagates the current recorder device state to all stream groups to have the devices in a same state as recorder media is.
+	 */
+	public final void propagateToGroups (DeviceState state)
+	{
+		synchronized (groups)
+		{
+			for (Iterator iterator = groups.values ().iterator (); iterator.hasNext ();)
+			{
+				StreamGroup group = (StreamGroup) iterator.next ();
+
+				group.propagate (state);
+			}
+		}
+	}
+
+	final boolean registerGroup (StreamGroup group)
+	{
+		synchronized (groups)
+		{
+			if (group == null || groups.containsKey (group.getId ()) == true)
+				return false;
+
+			groups.put (group.getId (), group);
+
+			return true;
+		}
+	}
+
+	final boolean unregisterGroup (StreamGroup group)
+	{
+		synchronized (groups)
+		{
+			boolean result = false;
+
+			if (group != null)
+				result = groups.remove (group.getId ()) != null;
+
+			return result;
+		}
+	}
+
+	private String nextRealtimeId ()
+	{
+		String id;
+
+		synchronized (lock)
+		{
+			id = realtimeIdCounter + "";
+			realtimeIdCounter++;
+		}
+
+		return id;
+	}
+
+	private String nextPlaybackId ()
+	{
+		String id;
+
+		synchronized (lock)
+		{
+			id = playbackIdCounter + "";
+			playbackIdCounter++;
+		}
+
+		return id;
+	}
+}

@@ -1,0 +1,24 @@
+package pelmefen.clients.gateway.streams;
+
+import pelmefen.clients.gateway.session.Request;
+
+/**
+ Object for defining video stream mode properties.
+ */
+final class TypeCustomizer
+	implements RequestCustomizer
+{
+	private VideoStream stream;
+
+	TypeCustomizer (VideoStream stream)
+	{
+		this.stream = stream;
+	}
+
+	@Override
+	public final void customize (Request addParameters)
+	{
+		if (addParameters != null)
+			addParameters.addParameter ("type", stream.videoMode.toString ());
+	}
+}

@@ -1,0 +1,18 @@
+package pelmefen.clients.gateway.webclient.metrics;
+
+import pelmefen.clients.gateway.buffer.BufferPool;
+
+final class AvailableMemoryCounter extends Counter
+{
+    AvailableMemoryCounter(Statistics statistics, String description, CounterType ofItems)
+    {
+    	super(description, ofItems);
+    }
+    
+    @Override
+    public final synchronized long takeCount()
+    {
+        BufferPool pool = BufferPool.getInstance();
+        return pool.getPooledCount();
+    }
+}

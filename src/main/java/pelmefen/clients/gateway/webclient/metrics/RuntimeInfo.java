@@ -1,0 +1,102 @@
+package pelmefen.clients.gateway.webclient.metrics;
+
+import pelmefen.clients.gateway.xml.XmlUtils;
+
+public final class RuntimeInfo
+{
+    private static final RuntimeInfo instance = new RuntimeInfo();
+    private boolean javaVersionAtLeast16;
+    private String label;
+    private int port;
+    private String host;
+    private boolean debugEnabled;
+
+    private RuntimeInfo()
+    {
+        String version = System.getProperty("java.version");
+        String[] temp = version.split("\\.");
+        String major = temp[0];
+        // newer runtimes may report only a major version, e.g. "21"
+        String minor = temp.length > 1 ? temp[1] : "0";
+        String majorMinor = String.valueOf(major) + '.' + minor;
+        Double d = new Double(Double.parseDouble(majorMinor));
+        javaVersionAtLeast16 = d.doubleValue() >= 1.6D;
+    }
+    
+    public static RuntimeInfo getInstance()
+    {
+        return instance;
+    }
+
+    public final void setLabel(String label)
+    {
+        this.label = label;
+    }
+
+    public final void setDebugEnabled(String value)
+    {
+        debugEnabled = Boolean.valueOf(value);
+    }
+
+    public final void setPort(String value)
+    {
+        port = XmlUtils.parseInt(value, 9000);
+    }
+
+    public final void setHost(String value)
+    {
+        host = value;
+    }
+
+    public final boolean isJavaVersionAtLeast16()
+    {
+        return javaVersionAtLeast16;
+    }
+
+    public final String getLabel()
+    {
+        return label;
+    }
+
+    public final int getPort()
+    {
+        return port;
+    }
+
+    public final String getHost()
+    {
+        return host;
+    }
+
+    public final boolean isDebugEnabled()
+    {
+        return debugEnabled;
+    }
+
+    public final String describeJavaRuntime()
+    {
+        return (new StringBuffer("Java Runtime Environment: ")).append(System.getProperty("java.version")).append(" - ").append(System.getProperty("java.vendor")).toString();
+    }
+
+    public final String describeOperatingSystem()
+    {
+        return (new StringBuffer("Operating system: ")).append(System.getProperty("os.name")).append(' ').append(System.getProperty("os.arch")).append(" v").append(System.getProperty("os.version")).toString();
+    }
+
+    public static String describeMaxMemory()
+    {
+        long mb = (Runtime.getRuntime().maxMemory() / 1024L) / 1024L;
+        return (new StringBuffer("Maximum memory: ")).append(mb).append(" MB").toString();
+    }
+
+    public final String describeGateway()
+    {
+        String h = "".equals(host) ? "localhost" : host;
+        return (new StringBuffer("Gateway: http://")).append(h).append(":").append(port).toString();
+    }
+
+    public final boolean isSecure()
+    {
+    	return false;
+    }
+}

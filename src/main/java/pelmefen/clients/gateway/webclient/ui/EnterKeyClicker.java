@@ -1,0 +1,27 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+final class EnterKeyClicker extends KeyAdapter
+{
+	private PasswordSettingsPanel owner;
+
+	EnterKeyClicker(PasswordSettingsPanel z)
+	{
+		super();
+		this.owner = z;
+	}
+
+	@Override
+	public final void keyPressed(KeyEvent event)
+	{
+		if(event.getKeyCode() == KeyEvent.VK_ENTER)
+		{
+			if(owner.okButton != null)
+			{
+				owner.okButton.doClick();
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+public enum InteractionMode
+{
+  NoAction,
+  MoveAction,
+  AreaZoomAction
+}

@@ -1,0 +1,83 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import pelmefen.clients.gateway.devices2.Camera;
+import pelmefen.clients.gateway.core.model.device.Device;
+import pelmefen.clients.gateway.devices2.EntityType;
+import pelmefen.clients.gateway.devices2.PtzCamera;
+import pelmefen.clients.gateway.events.EventListener;
+import pelmefen.clients.gateway.events.EventType;
+import pelmefen.clients.gateway.ptz.PtzController;
+import pelmefen.clients.gateway.core.model.stream.StreamModel;
+import pelmefen.clients.gateway.messages.CommandRequest;
+
+/**
+ * This class is responsible loading camera streams into
+ * motion detection view.
+ * 
+ */
+public final class MotionNodeFactory extends StreamGridPanel implements EventListener {
+
+    /**
+     * the constructor
+     * @param controller client controller
+     */
+    public MotionNodeFactory(StreamClientController controller) {
+        super(controller, controller.getStreamSource(), null);
+        this.controller.registerEventListener(this);
+    }
+    
+    /**
+     * Sets the motion state of the matching stream panel when a
+     * video motion event arrives.
+     * 
+     * @param event event
+     */
+    @Override
+    public final void onEvent(CommandRequest event) {
+        // event validation
+        if (event.getChannel() == EventType.VideoMotion) {
+            // find the panel of the stream
+            StreamPanel stream = (StreamPanel) findItem(event.getModel());
+            // check if a panel was found
+            if (stream != null) {
+                // notify panel about motion/no motion
+                stream.setState(event.getKey().equals("True") ? RecordingState.Start : RecordingState.Stop);
+            }
+        }
+    }
+
+    /**
+     * Check if the panel is able to show stream
+     *
+     * @param camera to check
+     * @return true if the stream does match panel requirements
+     */
+    @Override
+    public final boolean canShow(Camera camera) {
+        if (camera.notifyListeners() && 
+            (getStreamCount() < controller.getColumnCount()) && 
+            !containsStream(camera)) {
+                return true;
+        }
+        return false;
+    }
+    
+    @Override
+    protected final StreamPanel createItem(StreamModel model) {
+        PtzControl panel = null;
+        // get device from model
+        Device device = model.getDevice();
+        PtzController controller = null;
+        // check if the device is ptz camera
+        if (device.getType() == EntityType.PtzCamera) {
+            controller = this.controller.getPtzController((PtzCamera) device);
+        }
+        // controller found?
+        if (controller != null) {
+            // create simple ptz controller
+            panel = new PtzControl(this, model, controller);
+            return panel;
+        }
+        return new StreamPanel(this, model);
+    }
+}

@@ -1,0 +1,100 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JComponent;
+import javax.swing.Timer;
+
+import pelmefen.clients.gateway.core.model.devices2.Device;
+import pelmefen.clients.gateway.devices2.DeviceState;
+import pelmefen.clients.gateway.devices2.DigitalOutput;
+
+final class PulseTimer
+{
+	private static final Map activeTimers = new HashMap();
+
+	private Timer timer;
+	private String key;
+
+	int remaining;
+	JComponent component;
+	private DeviceState pulseState;
+
+	private PulseTimer(DigitalOutput e, JComponent component)
+	{
+		this.key = e.getKey();
+		this.component = component;
+		this.remaining = e.getDuration();
+		this.pulseState = e.getState();
+
+		this.timer = new Timer(1000, new CountdownTickListener(this));
+		this.timer.setRepeats(true);
+	}
+
+	final void close()
+	{
+		synchronized(activeTimers)
+		{
+			activeTimers.remove(this.key);
+		}
+
+		this.timer.stop();
+
+		component.revalidate();
+		component.repaint();
+	}
+
+	public static int getRemainingSeconds(String key)
+	{
+		PulseTimer existing;
+
+		synchronized(activeTimers)
+		{
+			existing = (PulseTimer)activeTimers.get(key);
+			return existing == null ? -1 : existing.remaining;
+		}
+	}
+
+	public static boolean start(DigitalOutput e, JComponent component)
+	{
+		synchronized(activeTimers)
+		{
+			if(!activeTimers.containsKey(e.getKey()))
+			{
+				PulseTimer timer = new PulseTimer(e, component);
+
+				synchronized(activeTimers)
+				{
+					activeTimers.put(timer.key, timer);
+				}
+
+				timer.timer.start();
+				return true;
+			}
+
+			return false;
+		}
+	}
+
+	public static boolean stopForEvent(Device b)
+	{
+		synchronized(activeTimers)
+		{
+			PulseTimer timer = (PulseTimer)activeTimers.get(b.getKey());
+
+			if(timer != null)
+			{
+				DeviceState state = b.getState();
+
+				if(state == timer.pulseState)
+				{
+					timer.close();
+					return true;
+				}
+			}
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import pelmefen.clients.gateway.streams.Stream;
+
+public interface StreamItem
+{
+	void update();
+
+	void start();
+
+	void stop();
+
+	Stream getSource();
+
+	void refreshLanguage();
+}

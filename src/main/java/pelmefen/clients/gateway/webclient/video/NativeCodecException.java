@@ -1,0 +1,5 @@
+package pelmefen.clients.gateway.webclient.video;
+
+public class NativeCodecException extends Exception
+{
+}

@@ -1,0 +1,331 @@
+package pelmefen.clients.gateway.webclient.video;
+
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
+import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
+import java.awt.image.DataBufferByte;
+import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
+import java.util.Iterator;
+import java.util.List;
+
+import pelmefen.clients.gateway.buffer.BufferPool;
+import pelmefen.clients.gateway.buffer.RefCountedBuffer;
+import pelmefen.clients.gateway.streams.ImageFormat;
+import pelmefen.clients.gateway.streams.VideoMode;
+import pelmefen.clients.gateway.messages.RecordingInfo;
+import pelmefen.clients.gateway.webclient.metrics.BoundedQueue;
+import pelmefen.clients.gateway.webclient.metrics.Counter;
+import pelmefen.clients.gateway.webclient.metrics.Statistics;
+import pelmefen.clients.gateway.webclient.metrics.Task;
+import pelmefen.clients.gateway.webclient.metrics.TaskPool;
+
+public class NativeProcessor extends VideoProcessor implements Task
+{
+	/** The Color space. */
+	private static final ColorSpace colorSpace = ColorSpace.getInstance(ColorSpace.CS_sRGB);
+
+    /** The Component bits. */
+    private static final int[] componentBits = 
+    	{ 8, 8, 8 };
+
+    /** The Band order. */
+    private static final int[] bandOrder = 
+    	{ 2, 1, 0 };
+
+    /** The Color model. */
+    private static final ColorModel colorModel = new ComponentColorModel(colorSpace, componentBits, false, false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
+    
+    private static boolean nativeAvailable;
+    private static TaskPool taskPool;
+    private static Counter skippedDecodings;
+    private static Counter decodings;
+    
+    static 
+    {
+    	Statistics.getInstance();
+    	nativeAvailable = Statistics.isMonitoringEnabled();
+		taskPool = new TaskPool(Runtime.getRuntime().availableProcessors(), 1);
+		
+		if (nativeAvailable)
+		{
+			skippedDecodings = Statistics.getInstance().getImageDecodingsSkipped();
+			decodings = Statistics.getInstance().getImageDecodings();
+		}
+    }
+    
+    private boolean needsRetry;
+    private BoundedQueue pending = new BoundedQueue(50);
+    private Object processingLock = new Object();
+ 	private Object cleanupLock = new Object();
+ 	private State state = State.NoTaskPooled;
+ 	private NativeCodec codec = new NativeCodec();
+ 	
+ 	public NativeProcessor()
+ 	{
+ 		super(VideoMode.MotionOnly, ImageFormat.Native);
+ 	} 
+ 	
+ 	@Override
+ 	public final void submitFrame(RecordingInfo info)
+ 	{
+ 		synchronized (processingLock)
+ 		{
+ 			if (state != State.Disposed)
+ 			{
+ 				info.getCamera().retain();
+ 				
+ 				if (!pending.offer(info))
+ 				{
+ 					RecordingInfo r = (RecordingInfo)pending.take();
+
+ 					if (r != null)
+ 					{
+ 						r.publish();
+
+ 						while ((r = (RecordingInfo)pending.peek()) != null && !isSupportedFourcc(r.getStartTime()))
+ 						{
+ 							r = (RecordingInfo)pending.take();
+
+ 							if (r != null)
+ 								r.publish();
+
+ 							if (nativeAvailable)
+ 								skippedDecodings.increment();
+ 						}
+ 					}
+
+ 					pending.offer(info);
+ 				}
+
+ 				if (state == State.NoTaskPooled)
+ 				{
+ 					state = State.TaskPooled;
+ 					taskPool.submit(this);
+ 				}
+ 			}
+ 		}
+ 	}
+ 	
+  	@Override
+  	public final void run()
+  	{
+  		try
+  		{
+  			RecordingInfo recInfo = null;
+  			
+  			synchronized (processingLock) 
+  			{
+  				if (state != State.Disposed)
+  					recInfo = (RecordingInfo)pending.take();
+  			}
+
+  			if (recInfo != null)
+  			{
+  				decoding:
+  				try
+  				{
+  					if (needsRetry)
+  					{
+  						if (isSupportedFourcc(recInfo.getStartTime()))
+  							needsRetry = false;
+  						else
+  							break decoding;
+  					}
+  					
+  					RecordingInfo decoded = decode(recInfo, 877807426L);
+
+  					if (decoded != null)
+  					{
+  						try
+  						{
+  							if (nativeAvailable)
+  								decodings.increment();
+
+  							notifyListeners(decoded);
+  						}
+  						finally
+  						{
+  							decoded.publish();
+  						}
+  					}
+  				}
+  				finally
+  				{
+  					recInfo.publish();
+  				}
+  			}
+  		}
+  		catch (NativeCodecException e)
+  		{
+  			e.printStackTrace();
+  		}
+
+  		synchronized (processingLock)
+  		{
+  			if (state != State.Disposed)
+  			{
+	  			this.state = State.NoTaskPooled;
+
+	  			if (pending.size() > 0)
+	  			{
+	  				taskPool.submit(this);
+	  				state = State.TaskPooled;
+	  			}
+  			}
+  		}
+  	}
+
+  	@Override
+  	public final BufferedImage decodeFrame(RecordingInfo information)
+  	{
+  		int width = information.getPostImage().width;
+  		int height = information.getPostImage().height;
+  		
+  		DataBufferByte dataBuffer = new DataBufferByte(information.getCamera().getData(), information.getCameraId());
+  		WritableRaster raster = Raster.createInterleavedRaster(dataBuffer, width, height, width * 3, 3, bandOrder, null);
+  		return new BufferedImage(colorModel, raster, true, null);
+  	}
+  	
+  	 @Override
+  	 public final void clearListeners()
+  	 {
+  		 super.clearListeners();
+
+  		 synchronized (cleanupLock)
+  		 {
+  			 codec.release();
+  		 }
+
+  		 synchronized (processingLock)
+  		 {
+  			 if (state != State.Disposed)
+  			 {
+  				 state = State.Disposed;
+
+  				 List l = pending.drain();
+  				 Iterator it = l.iterator();
+
+  				 while (it.hasNext())
+  				 {
+  					 RecordingInfo r = (RecordingInfo)it.next();
+  					 r.publish();
+  				 }
+  			 }
+  		 }
+  	 }
+
+  	 /**
+  	  * Decodes a frame into a newly acquired RGB buffer.
+  	  * 
+  	  * @return the decoded frame, or null if it could not be decoded
+  	  */
+  	 private RecordingInfo decode(RecordingInfo aPublishedImage, long fourcc) throws NativeCodecException
+  	 {	 
+  		 RefCountedBuffer output = null;
+  		
+  		 if (aPublishedImage == null)
+  			 return null;
+  		 if (aPublishedImage.getCamera().getData() == null)
+  			 return null;	
+
+  		 // compute destination frame size
+  		 int targetSize = this.codec.computeDestinationSize(aPublishedImage.getPostImage().width, aPublishedImage.getPostImage().height, 877807426L);
+
+  		 if (targetSize <= 0)
+  		 {
+  			 needsRetry = true;
+  			 return null;	
+  		 }
+
+  		 // Allocate output buffer.
+  		 try
+  		 {
+  			 output = BufferPool.getInstance().acquire(targetSize);
+  		 }
+  		 catch (Exception e)
+  		 {
+  			 needsRetry = true;
+  			 return null;
+  		 }
+
+  		 try
+  		 {
+  			 int result = Integer.MIN_VALUE; // Default.
+
+  			      result = this.codec.convertFrame(aPublishedImage.getPostImage().width,
+  			    		  						aPublishedImage.getPostImage().height, 
+  			    		  						aPublishedImage.getCameraId(), 
+  			    		  						aPublishedImage.getStartTime(), 
+  			    		  						aPublishedImage.getCamera().getData(), 
+  			    		  						aPublishedImage.getPostImage().width,
+  			    		  						aPublishedImage.getPostImage().height,
+  			    		  						877807426L,
+  			    		  						output.getData(), 
+  			    		  						0, 
+  			    		  						0);
+
+  			  if (result <= 0)
+  			  {
+	  		      if (result == -11)
+  		          {
+	  		    	  BufferPool.getInstance().release(output);
+	  		          return null;
+  		          }
+  		          else if (result != -5)
+  		          {   
+  		              if (aPublishedImage.getStartTime() == 875967048L)
+  		              {
+  		                  // Try again
+  		                  result = this.codec.convertFrame(aPublishedImage.getPostImage().width,
+  		                		  					aPublishedImage.getPostImage().height, 
+  		                		  					aPublishedImage.getCameraId(), 
+  		                		  					aPublishedImage.getStartTime(), 
+  		                		  					aPublishedImage.getCamera().getData(), 
+  		                		  					aPublishedImage.getPostImage().width,
+  		                		  					aPublishedImage.getPostImage().height,
+  		                		  					877807426L,
+  		                		  					output.getData(), 
+  		                		  					0, 
+  		                		  					0);
+
+  		                  if (result <= 0)
+  		                  {
+  		                	  needsRetry = true;	  		                	  
+  		                	  BufferPool.getInstance().release(output);
+  		                	  
+  		                	  return null;
+  		                  }
+  		              }
+  		              else
+  		              {
+  		            	needsRetry = true;  		            	  
+  		            	BufferPool.getInstance().release(output);
+  		            	  
+  		            	return null;
+  		              }
+  		          }
+  			  }
+  		 }
+  		 catch (Exception e)
+  		 {
+  			 needsRetry = true;
+  			 BufferPool.getInstance().release(output);
+  			  
+  			 return null;	
+  		 }
+  		
+
+  		 return new RecordingInfo(output, aPublishedImage);
+  	 }
+
+  	 enum State 
+  	 {
+  		 Disposed, 
+  		 TaskPooled, 
+  		 NoTaskPooled
+  	 }
+}

@@ -1,0 +1,23 @@
+package pelmefen.clients.gateway.xml;
+
+import pelmefen.clients.gateway.messages.NotificationEvent;
+import pelmefen.clients.gateway.session.ClientContext;
+
+public final class NotificationHandler implements MessageHandler {
+
+	public NotificationHandler() {
+	}
+	
+	/**
+	 * Passes the notification message into all interested parties as is
+	 * 
+	 * @param message Message
+	 * @param context Context
+	 */
+	public final void handle(XmlUtils message, ClientContext context) {
+		String settings = message.getName();
+		String startDate = message.getText();
+		String endDate = message.getAttribute("Info");
+		context.notifyNotification(new NotificationEvent(settings, startDate, endDate));
+	}
+}
