@@ -25,8 +25,8 @@ public abstract class Device extends Relay {
 		}
 	}
 	
-	public final pelmefen.clients.gateway.devices2.Device getModel() {
-		return this.session.getServer().getUser().findDevice(this.name);
+	public final pelmefen.clients.gateway.devices2.Device getDevice() {
+		return this.session.getServer().getUser().getHandler(this.name);
 	}
 	
 	public final String getName() {

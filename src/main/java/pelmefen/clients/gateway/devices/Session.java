@@ -16,6 +16,6 @@ public class Session {
 	}
 	
 	public final void send(Request request) {
-		this.server.getRequestQueue().send(request);
+		this.server.getRequestQueue().enqueue(request);
 	}
 }

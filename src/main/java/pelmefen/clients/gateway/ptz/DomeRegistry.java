@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import pelmefen.clients.gateway.devices.HandleState;
+import pelmefen.clients.gateway.devices.DeviceState;
 import pelmefen.clients.gateway.devices.Session;
 import pelmefen.clients.gateway.session.ClientContext;
 
@@ -20,7 +20,7 @@ public final class DomeRegistry extends Session {
 		this.controllers = new HashMap();
 	}
 
-	public final PtzController findController(String name) {
+	public final PtzController getController(String name) {
 		synchronized (controllers) {
 			return controllers.containsKey(name)
 					? (PtzController)controllers.get(name) : null;
@@ -50,7 +50,7 @@ public final class DomeRegistry extends Session {
 		}
 	}
 
-	public final void broadcast(HandleState s) {
+	public final void broadcast(DeviceState s) {
 		synchronized (controllers) {
 			Iterator it = this.controllers.values().iterator();
 			while (it.hasNext()) {

@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import pelmefen.clients.gateway.devices.DeviceHandle;
 import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices2.EntityType;
 import pelmefen.clients.gateway.devices2.PtzCamera;
@@ -16,7 +15,7 @@ import pelmefen.clients.gateway.session.Request;
 /**
  * Controls PTZ camera devices.
  */
-public final class PtzController extends DeviceHandle {
+public final class PtzController extends pelmefen.clients.gateway.devices.Device {
 
 	private DomeStatus domeStatus;
 	private List listeners2;
@@ -27,7 +26,7 @@ public final class PtzController extends DeviceHandle {
 		super(registry, deviceName);
 		this.listeners2 = new ArrayList();
 		this.domeStatus = DomeStatus.DomeReleased;
-		((DomeRegistry)this.server).register(this);
+		((DomeRegistry)this.session).register(this);
 	}
 
 	public final void addListener(PtzListener l) {
@@ -113,7 +112,7 @@ public final class PtzController extends DeviceHandle {
 	private boolean hasDomeControl() {
 		PtzCamera cam = getPtzCamera();
 		return cam != null && cam.isAvailable() && cam.hasCapability("DomeControl")
-				&& (((DomeRegistry)this.server).contains(this));
+				&& (((DomeRegistry)this.session).contains(this));
 	}
 
 	/**
@@ -185,7 +184,7 @@ public final class PtzController extends DeviceHandle {
 	 */
 	public final void release() {
 		this.close();
-		((DomeRegistry)this.server).unregister(this);
+		((DomeRegistry)this.session).unregister(this);
 	}
 
 	public final void takeOwnership() {
@@ -413,7 +412,7 @@ public final class PtzController extends DeviceHandle {
 		}
 	}
 
-	private PtzCamera getPtzCamera() {
+	public PtzCamera getPtzCamera() {
 		Device e = this.getDevice();
 
 		if(e == null ||  e.getType() != EntityType.PtzCamera)

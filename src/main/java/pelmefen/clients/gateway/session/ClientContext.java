@@ -7,7 +7,7 @@ import java.util.Timer;
 import pelmefen.clients.gateway.messages.ChannelSelector;
 import pelmefen.clients.gateway.messages.NotificationEvent;
 import pelmefen.clients.gateway.actions.RecordingManager;
-import pelmefen.clients.gateway.sdk.modules.base.ModuleState;
+import pelmefen.clients.gateway.devices.DeviceState;
 import pelmefen.clients.gateway.burn.BurnerRegistry;
 import pelmefen.clients.gateway.events.EventSubscriber;
 import pelmefen.clients.gateway.profiles.ProfileRegistry;
@@ -107,7 +107,7 @@ public final class ClientContext {
     final void handleConnectionState(LogonStatus status, SessionResult result, ConnectionState state) {
         user.updateLogonStatus(status, result);
         if (ConnectionState.ConnectionEnded == state || ConnectionState.ConnectionLost == state) {
-            ModuleState moduleState = ConnectionState.ConnectionEnded == state ? ModuleState.ServerConnectionEnded : ModuleState.ServerConnectionLost;
+            DeviceState moduleState = ConnectionState.ConnectionEnded == state ? DeviceState.ServerConnectionEnded : DeviceState.ServerConnectionLost;
             mediaModule.broadcast(moduleState);
             notificationModule.propagateToGroups(moduleState);
         }

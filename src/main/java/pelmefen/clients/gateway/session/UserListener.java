@@ -1,14 +1,14 @@
 package pelmefen.clients.gateway.session;
 
 import pelmefen.clients.gateway.messages.ItemHolder;
-import pelmefen.clients.gateway.sdk.messages.UserEvent;
-import pelmefen.clients.gateway.sdk.messages.UserResultEvent;
+import pelmefen.clients.gateway.messages.PresetHolder;
+import pelmefen.clients.gateway.messages.SourceHolder;
 
 public interface UserListener {
 
-    void onUserEvent(UserSession userSession, UserEvent userEvent);
+    void onConnectionStateChanged(UserSession userSession, SourceHolder sourceHolder);
 
     void onLogonResult(UserSession userSession, ItemHolder itemHolder);
 
-    void onResult(UserResultEvent resultEvent);
+    void onResult(PresetHolder resultEvent);
 }

@@ -8,15 +8,14 @@ import java.util.List;
 import java.util.Map;
 import pelmefen.clients.gateway.buffer.StringPair;
 import pelmefen.clients.gateway.messages.ItemHolder;
-import pelmefen.clients.gateway.sdk.messages.UserEvent;
-import pelmefen.clients.gateway.sdk.messages.UserResultEvent;
-import pelmefen.clients.gateway.sdk.modules.base.ClientModule;
+import pelmefen.clients.gateway.messages.PresetHolder;
+import pelmefen.clients.gateway.messages.SourceHolder;
 import pelmefen.clients.gateway.devices2.Device;
-import pelmefen.clients.gateway.sdk.modules.devices.DeviceState;
+import pelmefen.clients.gateway.devices2.DeviceState;
 import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.xml.XmlUtils;
 
-public final class UserSession extends ClientModule {
+public final class UserSession extends pelmefen.clients.gateway.devices.Session {
     private Object mapLock;
     private String clientName;
     private List profileNames;
@@ -189,13 +188,13 @@ public final class UserSession extends ClientModule {
         }
     }
 
-    public final void notifyUserEvent(UserEvent event) {
+    public final void notifyConnectionState(SourceHolder event) {
         synchronized (listeners) {
-            for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((UserListener) iterator.next()).onUserEvent(this, event)) ;
+            for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((UserListener) iterator.next()).onConnectionStateChanged(this, event)) ;
         }
     }
 
-    public final void notifyResult(UserResultEvent result) {
+    public final void notifyResult(PresetHolder result) {
         synchronized (listeners) {
             for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((UserListener) iterator.next()).onResult(result)) ;
         }

@@ -126,7 +126,7 @@ public final class StreamManager
 		{
 			String cid = nextPlaybackId ();
 
-			stream = new VideoStream (this, camera.getName (), cid, rtGroup, pbGroup, camera.notifyListeners (), camera.supportsPlayback (), mode, imageFormat, size);
+			stream = new VideoStream (this, camera.getName (), cid, rtGroup, pbGroup, camera.supportsRealtime (), camera.supportsPlayback (), mode, imageFormat, size);
 		}
 
 		return stream;

@@ -1,10 +1,10 @@
 package pelmefen.clients.gateway.switches;
 
-import pelmefen.clients.gateway.devices.DeviceHandle;
+import pelmefen.clients.gateway.devices.Device;
 import pelmefen.clients.gateway.devices2.DigitalOutput;
 import pelmefen.clients.gateway.session.Request;
 
-public final class SwitchHandle extends DeviceHandle {
+public final class SwitchHandle extends Device {
 
 	public SwitchHandle(SwitchFactory manager, String name) {
 		super(manager, name);

@@ -88,7 +88,7 @@ public class WebClientApplication implements
 		if (this.settings.isDebugEnabled())
 		{
 			StatisticsPanel overlay = new StatisticsPanel(this.rootContainer.getRootPane());
-			overlay.show("Performance Monitor");
+			overlay.showDialog("Performance Monitor");
 		}
 		
 		// Create containers for string
@@ -261,10 +261,10 @@ public class WebClientApplication implements
 
 						// Subscribe to notifications that the connection may send
 						session.addListener(WebClientApplication.this);
-						session.getContext().send(WebClientApplication.this);
-						session.getContext().getUserSession().setClientName("Java WebClient");
-						session.getContext().getUserSession().addListener(WebClientApplication.this);
-						session.getContext().getDispatcher().addListener(WebClientApplication.this);
+						session.getContext().addListener(WebClientApplication.this);
+						session.getContext().getUser().setClientName("Java WebClient");
+						session.getContext().getUser().addListener(WebClientApplication.this);
+						session.getContext().getSession().addErrorListener(WebClientApplication.this);
 
 						// Start connecting
 						session.connect();
@@ -310,7 +310,7 @@ public class WebClientApplication implements
 				// Attach the panel to GUI 
 				rootContainer.getContentPane().add(mainPanel);
 				// Add close event listener
-				mainPanel.toolbar.disconnectButton.addActionListener(new ActionListener()
+				mainPanel.toolbar.logoffButton.addActionListener(new ActionListener()
 				{
 					@Override
 					public void actionPerformed(ActionEvent event)
@@ -376,7 +376,7 @@ public class WebClientApplication implements
 		if (LogonStatus.LoggedIn == state.getLogonStatus())
 		{
 			// Subscribe to user session events
-			this.session.getContext().getNotifications().subscribe(new EventType[] { EventType.CameraState,
+			this.session.getContext().getAccountModule().subscribe(new EventType[] { EventType.CameraState,
 					EventType.IOState, EventType.VideoMotion });
 			
 			Localizer.setLanguage(state.getDisplayName());
@@ -452,7 +452,7 @@ public class WebClientApplication implements
 		if (ConnectionState.Connected == connection.getState())
 		{
 			// Listen for notifications
-			connection.getContext().getNotifications().addListener(this);
+			connection.getContext().getAccountModule().addListener(this);
 		}
 	}
 	
@@ -479,7 +479,7 @@ public class WebClientApplication implements
 			// Print event data
 			StringBuilder result = new StringBuilder();
 			result.append("onRecorderEvent: ").append(event.getChannel()).append("=").append(event.getKey());
-			result.append(" (").append(event.getModel().getInputStream()).append(")");
+			result.append(" (").append(event.getModel().getName()).append(")");
 			Skin.logInfo(result.toString());
 		}
 	}

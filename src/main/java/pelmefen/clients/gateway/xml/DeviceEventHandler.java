@@ -31,6 +31,6 @@ public final class DeviceEventHandler implements MessageHandler {
 		}
 		// Echo the event further
 		if (device != null)
-			context.getAccountModule().submit(new CommandRequest(device, event, value));
+			context.getAccountModule().dispatch(new CommandRequest(device, event, value));
 	}
 }

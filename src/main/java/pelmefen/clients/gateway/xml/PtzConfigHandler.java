@@ -22,7 +22,7 @@ public final class PtzConfigHandler implements MessageHandler {
 			// Read the PTZ configuration info
 			try {
 				PtzProgramHandler programs = new PtzProgramHandler();
-				XmlUtils.parse(message.getSource().getInputSource(), programs);
+				XmlUtils.parse(message.getSource().getInputStream(), programs);
 				ptzCamera.setPresets(programs.getPrograms());
 				ptzCamera.setPrograms(programs.getPresets());
 				ptzCamera.setSupportedCommands(programs.getActions());
@@ -35,7 +35,7 @@ public final class PtzConfigHandler implements MessageHandler {
 			}
 			catch(Exception ex) {
 				// Parse failed
-				context.getSession().reportError(ex);
+				context.getSession().notifyError(ex);
 			}
 		}
 	}

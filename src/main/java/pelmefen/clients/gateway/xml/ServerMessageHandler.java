@@ -22,16 +22,16 @@ public final class ServerMessageHandler implements MessageHandler {
 		NotificationType notification = NotificationType.valueOf(message.getText());
 		switch (notification) {
 			case ForceClose:
-				context.getSession().notifyResult(SessionResult.ForceClose);
+				context.getSession().kickOut(SessionResult.ForceClose);
 				break;
 			case ForceLogOff:
-				context.getSession().notifyResult(SessionResult.ForceLogOff);
+				context.getSession().kickOut(SessionResult.ForceLogOff);
 				break;
 			case PasswordHasChanged:
-				context.getSession().notifyResult(SessionResult.PasswordHasChanged);
+				context.getSession().kickOut(SessionResult.PasswordHasChanged);
 				break;
 			case LicenseHasChanged:
-				context.getSession().notifyResult(SessionResult.LicenseHasChanged);
+				context.getSession().kickOut(SessionResult.LicenseHasChanged);
 				break;
 			case ProfileHasChanged:
 				// Update the available profile list in the session
@@ -66,11 +66,11 @@ public final class ServerMessageHandler implements MessageHandler {
 		try {
 			// Parse the session settings from the returned XML document
 			SessionConfigHandler sessionParser = new SessionConfigHandler();
-			XmlUtils.parse(message.getSource().getInputSource(), sessionParser);
+			XmlUtils.parse(message.getSource().getInputStream(), sessionParser);
 			return sessionParser;
 		}
 		catch(Exception ex) {
-			context.getSession().reportError(ex);
+			context.getSession().notifyError(ex);
 			return null;
 		}
 	}

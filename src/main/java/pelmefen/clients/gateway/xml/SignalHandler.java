@@ -17,6 +17,6 @@ public final class SignalHandler implements MessageHandler {
 	 */
 	public final void handle(XmlUtils message, ClientContext context) {
 		SettingsResult status = SettingsResult.valueOf(message.getText());
-		context.getUser().storePresets(new PresetHolder(status));
+		context.getUser().notifyResult(new PresetHolder(status));
 	}
 }

@@ -51,8 +51,8 @@ public final class SiteConfigHandler extends DefaultHandler {
 			Site parent = (Site) nodeStack.peek();
 			Site child = new Site();
 			parent.addChild(child);
-			child.setName(attributes.getValue("name"));
-			child.setIcon(attributes.getValue("icon"));
+			child.setDisplayName(attributes.getValue("name"));
+			child.setImage(attributes.getValue("icon"));
 			nodeStack.push(child);
 		}
 		else if ("Camera".equals(localName)) {
@@ -71,7 +71,7 @@ public final class SiteConfigHandler extends DefaultHandler {
 			addDevice(output, attributes);
 		}
 		else if ("Profile".equals(localName)) {
-			root.setName(attributes.getValue("name"));
+			root.setDisplayName(attributes.getValue("name"));
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class SiteConfigHandler extends DefaultHandler {
 	public final void endElement(String uri, String localName, String qName) {
 		if ("Info".equals(localName)) {
 			Device parent = (Device) nodeStack.peek();
-			parent.setInfo(textBuffer.toString().trim());
+			parent.setLabel(textBuffer.toString().trim());
 		}
 		else
 			nodeStack.pop();

@@ -23,12 +23,12 @@ public final class StreamInfoHandler implements MessageHandler {
 	public final void handle(XmlUtils message, ClientContext context) {
 		String gid = message.getAttribute("Gid");
 		StreamGroup group;
-		if ((group = context.getNotificationModule().getStream(gid)) != null) {
+		if ((group = context.getNotificationModule().getGroup(gid)) != null) {
 			// Find the concrete camera stream to modify
 			String cid = message.getAttribute("Cid");
 			VideoStream stream;
 			if ((stream = (VideoStream) group.getStream(cid)) != null) {
-				stream.setStreamState(DeviceState.valueOf(message.getText()));
+				stream.setState(DeviceState.valueOf(message.getText()));
 				// Notify recorded stream holder when attached
 				if (message.getSource() != null) {
 					// Parse the image format fields

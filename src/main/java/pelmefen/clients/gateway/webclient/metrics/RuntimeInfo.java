@@ -40,7 +40,7 @@ public final class RuntimeInfo
 
     public final void setPort(String value)
     {
-        port = XmlUtils.parseInt(value, 9000);
+        port = XmlUtils.parseIntOrDefault(value, 9000);
     }
 
     public final void setHost(String value)

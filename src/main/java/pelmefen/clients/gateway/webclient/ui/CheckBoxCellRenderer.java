@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.JCheckBox;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.tree.TreeCellRenderer;
@@ -45,7 +46,7 @@ final class CheckBoxCellRenderer extends JPanel implements TreeCellRenderer {
             removeAll();
             add(checkBox, BorderLayout.WEST);
             add(l, BorderLayout.CENTER);
-            setToolTipText(ProfileTreePanel.toolTipFor(output));
+            setToolTipText(((JComponent) l).getToolTipText());
             return this;
         }
         else {

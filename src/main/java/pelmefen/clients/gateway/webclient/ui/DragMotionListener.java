@@ -69,26 +69,26 @@ final class DragMotionListener extends MouseMotionAdapter {
         }
         else {
             if ( plot.currentAction == InteractionMode.MoveAction ) {
-                CursorInfo sector = plot.cursorAt(x, y);
-                PtzSpeed   speed  = plot.speedAt(x, y);
+                CursorInfo sector = PtzControl.sectorAt(plot, x, y);
+                PtzSpeed   speed  = PtzControl.speedAt(plot, x, y);
 
                 // only issue move command if the move actually changed to somewhere else than
                 // the previous location
                 boolean moved = false;
                 boolean speedChanged = false;
 
-                if ( plot.dragTracker.owner != sector ) {
+                if ( plot.dragTracker.cursor != sector ) {
                     moved = true;
                 }
 
-                if ( plot.dragTracker.channel != speed ) {
+                if ( plot.dragTracker.speed != speed ) {
                     speedChanged = true;
                 }
 
                 if ( moved || speedChanged ) {
                     // save current location
-                    plot.dragTracker.owner = sector;
-                    plot.dragTracker.channel = speed;
+                    plot.dragTracker.cursor = sector;
+                    plot.dragTracker.speed = speed;
 
                     // stop on channel
                     if (moved)

@@ -23,7 +23,7 @@ final class FocusChangeListener implements ChangeListener
 		{
 			case -1:
 			{
-				panel.ptzChannel.addListener(PtzControl.defaultSpeed);
+				panel.ptzChannel.focusNear(PtzControl.defaultSpeed);
 				break;
 			}
 			case 0:

@@ -36,8 +36,8 @@ public final class ImageExportPanel extends StreamPanel {
 		// Add an image-export button to the menubar if
 		// the stream has a source with the MakeArchive
 		// capability
-		if (stream.getCamera() != null) {
-			Camera camera = (Camera) stream.getCamera();
+		if (stream.getDevice() != null) {
+			Camera camera = (Camera) stream.getDevice();
 			if (camera.hasCapability("MakeArchive")) {
 				this.saveImageButton = new JButton(Skin.loadIcon("menu_stream_save_image.png"));
 				this.saveImageButton.setToolTipText(Localizer.getString("StreamPanel_SaveImage"));

@@ -40,7 +40,7 @@ public final class MainPanel extends JPanel implements UserListener {
         super(new BorderLayout());
 
         this.session = session;
-        this.session.addListener(this);
+        this.session.registerStateListener(this);
 
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));

@@ -1,13 +1,13 @@
 package pelmefen.clients.gateway.webclient.ui;
 
 import pelmefen.clients.gateway.devices2.Camera;
-import pelmefen.clients.gateway.core.model.device.Device;
+import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices2.EntityType;
 import pelmefen.clients.gateway.devices2.PtzCamera;
 import pelmefen.clients.gateway.events.EventListener;
 import pelmefen.clients.gateway.events.EventType;
 import pelmefen.clients.gateway.ptz.PtzController;
-import pelmefen.clients.gateway.core.model.stream.StreamModel;
+import pelmefen.clients.gateway.streams.VideoStream;
 import pelmefen.clients.gateway.messages.CommandRequest;
 
 /**
@@ -37,7 +37,7 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
         // event validation
         if (event.getChannel() == EventType.VideoMotion) {
             // find the panel of the stream
-            StreamPanel stream = (StreamPanel) findItem(event.getModel());
+            StreamPanel stream = (StreamPanel) getStreamById(event.getModel());
             // check if a panel was found
             if (stream != null) {
                 // notify panel about motion/no motion
@@ -54,7 +54,7 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
      */
     @Override
     public final boolean canShow(Camera camera) {
-        if (camera.notifyListeners() && 
+        if (camera.supportsRealtime() && 
             (getStreamCount() < controller.getColumnCount()) && 
             !containsStream(camera)) {
                 return true;
@@ -63,14 +63,14 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
     }
     
     @Override
-    protected final StreamPanel createItem(StreamModel model) {
+    protected final StreamPanel createItem(VideoStream model) {
         PtzControl panel = null;
         // get device from model
         Device device = model.getDevice();
         PtzController controller = null;
         // check if the device is ptz camera
         if (device.getType() == EntityType.PtzCamera) {
-            controller = this.controller.getPtzController((PtzCamera) device);
+            controller = this.controller.createSelectionInfo((PtzCamera) device);
         }
         // controller found?
         if (controller != null) {

@@ -106,7 +106,7 @@ public final class PasswordSettingsPanel extends BaseDialog {
         // set pending password
         this.pendingPassword = newPassword;
         // update password
-        user.changePassword(currentPassword, newPassword);
+        user.changePassword(newPassword, currentPassword);
     }
 
     /**

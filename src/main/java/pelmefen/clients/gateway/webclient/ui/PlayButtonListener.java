@@ -13,12 +13,12 @@ final class PlayButtonListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		if (panel.layoutInfo.isEmpty()) {
+		if (panel.layoutInfo.isIdle()) {
 			return;
 		}
 
 		if (panel.controls.playButton.isSelected()) {
-			panel.layoutInfo.play();
+			panel.layoutInfo.playForward();
 		} else {
 			panel.layoutInfo.stop();
 		}

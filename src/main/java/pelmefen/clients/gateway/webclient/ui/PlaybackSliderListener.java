@@ -19,7 +19,7 @@ final class PlaybackSliderListener implements ChangeListener
     switch (src.getValue())
     {
       case 1:
-        owner.ptzChannel.startForward(PtzControl.defaultSpeed);
+        owner.ptzChannel.zoomIn(PtzControl.defaultSpeed);
         break;
   
       case 0:
@@ -27,7 +27,7 @@ final class PlaybackSliderListener implements ChangeListener
         break;
   
       case -1:
-        owner.ptzChannel.startReverse(PtzControl.defaultSpeed);
+        owner.ptzChannel.zoomOut(PtzControl.defaultSpeed);
         break;
     }
   }

@@ -22,7 +22,7 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 	public PlayerPanel(StreamClientController session) {
 		super(session, null, session.getDisplayInfo());
 		add(controls, BorderLayout.SOUTH);
-		layoutInfo.addStreamGroupListener(this);
+		layoutInfo.addListener(this);
 
 		controls.speedSlider.addChangeListener(new SpeedSliderListener(this));
 		controls.playButton.addActionListener(new PlayButtonListener(this));
@@ -40,7 +40,7 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 	@Override
 	public final void componentRemoved(final ContainerEvent e) {
 		super.componentRemoved(e);
-		if (layoutInfo.isEmpty()) {
+		if (layoutInfo.isIdle()) {
 			controls.playButton.setSelected(false);
 			controls.playButton.setEnabled(false);
 			layoutInfo.stop();

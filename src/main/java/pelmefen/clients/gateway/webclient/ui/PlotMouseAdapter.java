@@ -41,10 +41,10 @@ final class PlotMouseAdapter extends MouseAdapter {
         if (plot.iconBounds.contains(x, y)) {
             plot.currentAction = InteractionMode.MoveAction;
 
-            CursorInfo sector = plot.cursorAt(x, y);
-            PtzSpeed   speed  = plot.speedAt(x, y);
+            CursorInfo sector = PtzControl.sectorAt(plot, x, y);
+            PtzSpeed   speed  = PtzControl.speedAt(plot, x, y);
 
-            plot.dragTracker  = new StreamBinding(sector, speed);
+            plot.dragTracker  = new CursorSpeed(sector, speed);
             plot.videoArea.setCursor(PtzControl.moveCursor);
             plot.revalidate();  // force the repaint
             plot.repaint();

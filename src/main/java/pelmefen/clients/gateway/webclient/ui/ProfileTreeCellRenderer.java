@@ -61,7 +61,7 @@ final class ProfileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 		if (val instanceof DigitalOutput) {
 			final StreamClientController session = this.tree.panel.session;
-			int remaining = PulseTimer.getRemainingSeconds(((DigitalOutput) val).getOutputId());
+			int remaining = PulseTimer.getRemainingSeconds(((DigitalOutput) val).getName());
 			if (remaining >= 0) {
 				setText(MessageFormat.format(Localizer.getString("OutputDevice_Pulsing"), getText(), new Integer(remaining))); 
 			}
@@ -79,7 +79,7 @@ final class ProfileTreeCellRenderer extends DefaultTreeCellRenderer {
 			DigitalOutput dout = (DigitalOutput) entity;
 			String action;
 			if (OutputAction.PulseState == dout.getAction()) {
-				action = MessageFormat.format(Localizer.getString("OutputDevice_PulseAction"), new Integer(dout.notifyListeners()));
+				action = MessageFormat.format(Localizer.getString("OutputDevice_PulseAction"), new Integer(dout.getDuration()));
 			} else {
 				action = Localizer.getString("OutputDevice_ToggleAction");
 			}        	

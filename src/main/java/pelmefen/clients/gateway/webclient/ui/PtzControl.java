@@ -87,7 +87,7 @@ public final class PtzControl extends StreamPanel implements PtzListener
 	private MouseAdapter mouseHandler;
 
 	AreaZoomTracker zoomArea;
-	StreamBinding dragTracker;
+	CursorSpeed dragTracker;
 
 	private JProgressBar progressBar;
 	JPanel controlPanel;
@@ -109,7 +109,7 @@ public final class PtzControl extends StreamPanel implements PtzListener
 		}
 
 		this.ptzChannel = aPtzChannel;
-		this.ptzChannel.setState(this);
+		this.ptzChannel.addListener((PtzListener) this);
 
 		// construct menu bar controls
 		
@@ -234,10 +234,10 @@ public final class PtzControl extends StreamPanel implements PtzListener
 			}
 		}
 
-		if(showInfoLine && ptzChannel.getCamera() != null)
+		if(showInfoLine && ptzChannel.getPtzCamera() != null)
 		{
 			String logLine = "onPtzEventReceived: ";
-			String streamName = ptzChannel.getCamera().getName();
+			String streamName = ptzChannel.getPtzCamera().getName();
 			logLine += MessageFormat.format("camera={0}, event={1}, status={2}", streamName, aEvent.getKind(), status);
 
 			Skin.logInfo(logLine);
@@ -381,9 +381,9 @@ public final class PtzControl extends StreamPanel implements PtzListener
 	}
 
 	@Override
-	public final void onClose()
+	public final void refreshLanguage()
 	{
-		super.onClose();
+		super.refreshLanguage();
 
 		if(active)
 		{
@@ -396,9 +396,9 @@ public final class PtzControl extends StreamPanel implements PtzListener
 	}
 
 	@Override
-	public final void onDeactivate()
+	public final void stop()
 	{
-		super.onDeactivate();
+		super.stop();
 
 		resetPtzState();
 		ptzChannel.release();		
@@ -407,6 +407,7 @@ public final class PtzControl extends StreamPanel implements PtzListener
 	@Override
 	public final void onTick()
 	{
+		super.onTick();
 		SwingUtilities.invokeLater(new PtzCountdownTask(this));
 	}
 
@@ -485,8 +486,8 @@ public final class PtzControl extends StreamPanel implements PtzListener
 
 	protected final Point toCameraPoint(int aPanelX, int aPanelY)
 	{
-		int x = (aPanelX*currentStream.getDimensions().width)/videoBounds.width;
-		int y = (aPanelY*currentStream.getDimensions().height)/videoBounds.height;
+		int x = (aPanelX*currentStream.getPreImage().width)/videoBounds.width;
+		int y = (aPanelY*currentStream.getPreImage().height)/videoBounds.height;
 		return new Point(x, y);
 	}
 

@@ -6,7 +6,7 @@ import java.util.Map;
 import javax.swing.JComponent;
 import javax.swing.Timer;
 
-import pelmefen.clients.gateway.core.model.devices2.Device;
+import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices2.DeviceState;
 import pelmefen.clients.gateway.devices2.DigitalOutput;
 
@@ -23,7 +23,7 @@ final class PulseTimer
 
 	private PulseTimer(DigitalOutput e, JComponent component)
 	{
-		this.key = e.getKey();
+		this.key = e.getName();
 		this.component = component;
 		this.remaining = e.getDuration();
 		this.pulseState = e.getState();
@@ -60,7 +60,7 @@ final class PulseTimer
 	{
 		synchronized(activeTimers)
 		{
-			if(!activeTimers.containsKey(e.getKey()))
+			if(!activeTimers.containsKey(e.getName()))
 			{
 				PulseTimer timer = new PulseTimer(e, component);
 
@@ -81,7 +81,7 @@ final class PulseTimer
 	{
 		synchronized(activeTimers)
 		{
-			PulseTimer timer = (PulseTimer)activeTimers.get(b.getKey());
+			PulseTimer timer = (PulseTimer)activeTimers.get(b.getName());
 
 			if(timer != null)
 			{

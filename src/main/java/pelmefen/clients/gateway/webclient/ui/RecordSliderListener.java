@@ -19,7 +19,7 @@ final class RecordSliderListener implements ChangeListener
     switch (src.getValue())
     {
       case 1:
-        owner.ptzChannel.recordForward(PtzControl.defaultSpeed);
+        owner.ptzChannel.irisOpen(PtzControl.defaultSpeed);
         break;
 
       case 0:
@@ -27,7 +27,7 @@ final class RecordSliderListener implements ChangeListener
         break;
 
       case -1:
-        owner.ptzChannel.recordReverse(PtzControl.defaultSpeed);
+        owner.ptzChannel.irisClose(PtzControl.defaultSpeed);
         break;
     }
   }

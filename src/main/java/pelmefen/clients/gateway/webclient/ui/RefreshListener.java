@@ -12,7 +12,7 @@ final class RefreshListener implements ActionListener
 	
 	public final void actionPerformed(ActionEvent aEvent)
 	{
-		owner.ptzChannel.refresh();
+		owner.ptzChannel.unzoom();
 	}
 	
 	private PtzControl    owner;

@@ -11,7 +11,7 @@ import pelmefen.clients.gateway.messages.ItemHolder;
 import pelmefen.clients.gateway.messages.PresetHolder;
 import pelmefen.clients.gateway.messages.SourceHolder;
 import pelmefen.clients.gateway.devices2.Camera;
-import pelmefen.clients.gateway.core.model.devices2.Device;
+import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices2.DigitalOutput;
 import pelmefen.clients.gateway.devices2.OutputAction;
 import pelmefen.clients.gateway.devices2.PtzCamera;
@@ -61,12 +61,12 @@ public final class StreamClientController implements UserListener, EventListener
 
 	public final RealtimeGroup getStreamSource()
 	{
-		return client.getNotificationModule().getRealtimeGroup();
+		return client.getNotificationModule().createRealtimeGroup();
 	}
 
 	public final PlaybackGroup getDisplayInfo()
 	{
-		return client.getNotificationModule().getPlaybackGroup();
+		return client.getNotificationModule().createPlaybackGroup();
 	}
 
 	public final PtzController createSelectionInfo(PtzCamera ptzCamera)
@@ -75,7 +75,7 @@ public final class StreamClientController implements UserListener, EventListener
 
 		if(ptzCamera != null)
 		{
-			return new PtzController(registry, ptzCamera.getKey());
+			return new PtzController(registry, ptzCamera.getName());
 		}
 
 		return null;
@@ -84,7 +84,7 @@ public final class StreamClientController implements UserListener, EventListener
 	public final VideoStream openStream(Camera camera, RealtimeGroup realtime, PlaybackGroup playback, VideoMode mode,
 			ImageFormat format, Size size)
 	{
-		return client.getNotificationModule().openStream(camera, realtime, playback, mode, format, null);
+		return client.getNotificationModule().createVideoStream(camera, realtime, playback, mode, format, null);
 	}
 
 	public final UserSession getSession()
@@ -98,24 +98,24 @@ public final class StreamClientController implements UserListener, EventListener
 		{
 			Site profile = client.getUser().getProfile();
 
-			if(profile == null || !name.equals(profile.getName()))
+			if(profile == null || !name.equals(profile.getDisplayName()))
 			{
 				Request request = new Request("user/profile");
 				request.addParameter("name", name);
 
-				client.getUser().sendRequest(request);
+				client.getUser().send(request);
 			}
 		}
 	}
 
 	public final int getColumnCount()
 	{
-		return client.getNotificationModule().getColumnCount();
+		return client.getNotificationModule().getMaxSubscriptions();
 	}
 
 	public final int getRowCount()
 	{
-		return client.getNotificationModule().getRowCount();
+		return client.getNotificationModule().getPriority();
 	}
 
 	public final Device findStreamById(String key)
@@ -150,7 +150,7 @@ public final class StreamClientController implements UserListener, EventListener
 			}
 
 			// result codes reported by the output control dialog
-			switch(dragHandler.getDragResult(drawable.getEntity(), dropPoint))
+			switch(dragHandler.showDialog(drawable.getDisplayName(), dropPoint))
 			{
 				case 10:
 				{
@@ -175,13 +175,13 @@ public final class StreamClientController implements UserListener, EventListener
 	{
 		if(PulseTimer.start(drawable, component))
 		{
-			client.getChatModule().findItem(drawable).start();
+			client.getChatModule().createHandle(drawable).pulse();
 		}
 	}
 
 	private void stopPulse(DigitalOutput drawable)
 	{
-		client.getChatModule().findItem(drawable).stop();
+		client.getChatModule().createHandle(drawable).toggle();
 	}
 
 	public final void dispose()

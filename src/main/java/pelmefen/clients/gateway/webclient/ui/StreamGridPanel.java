@@ -20,7 +20,7 @@ import pelmefen.clients.gateway.messages.ItemHolder;
 import pelmefen.clients.gateway.messages.PresetHolder;
 import pelmefen.clients.gateway.messages.SourceHolder;
 import pelmefen.clients.gateway.devices2.Camera;
-import pelmefen.clients.gateway.core.model.devices2.Device;
+import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices2.Entity;
 import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.streams.ImageFormat;
@@ -73,7 +73,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 
 		synchronized(itemsById)
 		{
-			this.itemsById.remove(item.getSource().getKey());
+			this.itemsById.remove(item.getSource().getName());
 		}
 
 		this.relayout();
@@ -86,7 +86,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 
 		synchronized(itemsById)
 		{
-			this.itemsById.put(item.getSource().getKey(), item);
+			this.itemsById.put(item.getSource().getName(), item);
 		}
 	}
 
@@ -224,7 +224,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 						while(iterator.hasNext())
 						{
 							StreamItem item = (StreamItem)iterator.next();
-							Device selectedItem = this.controller.findStreamById(item.getSource().getKey());
+							Device selectedItem = this.controller.findStreamById(item.getSource().getName());
 
 							if(selectedItem == null)
 							{
@@ -285,7 +285,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 	{
 		synchronized(itemsById)
 		{
-			return this.itemsById.containsKey(camera.getKey());
+			return this.itemsById.containsKey(camera.getName());
 		}
 	}
 
@@ -328,7 +328,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 	{
 		synchronized(itemsById)
 		{
-			return (StreamItem)itemsById.get(b.getKey());
+			return (StreamItem)itemsById.get(b.getName());
 		}
 	}
 

@@ -26,10 +26,9 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
 import pelmefen.clients.gateway.buffer.Size;
-import pelmefen.clients.gateway.core.model.device.Device;
+import pelmefen.clients.gateway.devices2.Device;
 import pelmefen.clients.gateway.devices.DeviceState;
 import pelmefen.clients.gateway.devices.StateListener;
-import pelmefen.clients.gateway.core.model.state.StateSource;
 import pelmefen.clients.gateway.streams.FrameListener;
 import pelmefen.clients.gateway.streams.Stream;
 import pelmefen.clients.gateway.streams.VideoStream;
@@ -112,7 +111,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
   /**This panel serves as a viewport of <code>this.StreamPanel</code>*/
   protected JPanel videoArea;
   /**Button toolbar at the top of the stream panel*/
-  protected ToolbarPanel       toolbar;
+  protected StreamButtonPanel       toolbar;
   /**This panel is used for fixing GUI elements in a fixed position*/
   protected JPanel menuPanel;
   /**Menu at the bottom of <code>this.StreamPanel</code>*/
@@ -147,8 +146,8 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     onActivated();
 
     videoChannel = aVideoChannel;
-    videoChannel.addListener(videoProcessor.getFormat());
-    videoChannel.addListener(videoProcessor.getMode());
+    videoChannel.setImageFormat(videoProcessor.getFormat());
+    videoChannel.setVideoMode(videoProcessor.getMode());
     videoChannel.addFrameListener(this);
     videoChannel.addListener(this);
 
@@ -169,7 +168,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     sp.setLayout(new BoxLayout(sp, BoxLayout.X_AXIS));
     sp.add(statusLabel);
     sp.add(Box.createHorizontalGlue());
-    sp.add(toolbar = new ToolbarPanel());
+    sp.add(toolbar = new StreamButtonPanel());
 
     // add listeners to the toolbar
     toolbar.maximizeButton.addActionListener(new ConfigureAction(this));
@@ -301,7 +300,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
       {
         frameImage = videoProcessor.decodeFrame(currentStream);
 
-        currentStream.getCamera().getState();
+        currentStream.getCamera().retain();
 
         if (aspectRatio == 0)
         {
@@ -341,7 +340,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 		
 		if (t.width != aSize.width || t.height != aSize.height)
 		{
-			videoChannel.setSize(new Size(aSize.width, aSize.height));
+			videoChannel.setDimensions(new Size(aSize.width, aSize.height));
 
 			super.setPreferredSize(aSize);
 			
@@ -350,7 +349,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     }
   }
 
-  public final void stateChanged(StateSource aSender)
+  public final void stateChanged(pelmefen.clients.gateway.devices.Device aSender)
   {
     connectionStatus = aSender.getState();
 

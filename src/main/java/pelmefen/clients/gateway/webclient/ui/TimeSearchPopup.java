@@ -16,15 +16,15 @@ final class TimeSearchPopup extends TimeSearchPanel {
 	@Override
 	protected final JPanel buildContent() {
 		final JPanel contents = super.buildContent();
-		final long videoTime = panel.layoutInfo.getCurrentTime();
+		final long videoTime = panel.layoutInfo.getStartTime();
 		setTimeMillis((videoTime > 0) ? videoTime : System.currentTimeMillis());
 		return contents;
 	}
 
 	@Override
 	protected final void accept() {
-		panel.layoutInfo.seek(getTimeMillis());
-		if (!panel.layoutInfo.isEmpty()) {
+		panel.layoutInfo.play(getTimeMillis());
+		if (!panel.layoutInfo.isIdle()) {
 			panel.controls.playButton.setSelected(true);
 		}
 		super.accept();
