@@ -4,9 +4,49 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
-/** Test helper: waits for a condition and looks up components in the open windows. */
+import javax.swing.JLabel;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import pelmefen.clients.gateway.webclient.ui.LoginPanel;
+import pelmefen.clients.gateway.webclient.ui.MainPanel;
+
+/** Test helper: starts the client as main does, logs on, waits for a condition and looks up components. */
 public final class Ui {
+
+	public static WebClientFrame startClient(int port, String... more) throws Exception {
+		String[] args = new String[more.length + 2];
+		args[0] = "GatewayAddress=127.0.0.1";
+		args[1] = "GatewayPort=" + port;
+		System.arraycopy(more, 0, args, 2, more.length);
+		WebClientFrame.main(args);
+		waitFor(() -> find(LoginPanel.class));
+		return find(WebClientFrame.class);
+	}
+
+	public static LoginPanel logOn(String user, String password) throws Exception {
+		LoginPanel login = waitFor(() -> find(LoginPanel.class));
+		SwingUtilities.invokeAndWait(() -> {
+			find(login, JTextField.class).setText(user);
+			find(login, JPasswordField.class).setText(password);
+			login.loginButton.doClick();
+		});
+		return login;
+	}
+
+	public static MainPanel logOn(int port) throws Exception {
+		startClient(port);
+		logOn("admin", "admin");
+		return waitFor(() -> find(MainPanel.class));
+	}
+
+	public static void closeAll() {
+		for (Window window : Window.getWindows())
+			window.dispose();
+	}
 
 	public static <T> T waitFor(Callable<T> probe) throws Exception {
 		for (int i = 0; i < 100; i++) {
@@ -19,23 +59,36 @@ public final class Ui {
 	}
 
 	public static <T> T find(Class<T> type) {
+		return find(type, found -> true);
+	}
+
+	public static <T> T find(Class<T> type, Predicate<T> test) {
 		for (Window window : Window.getWindows()) {
-			T found = find(window, type);
-			if (found != null && window.isShowing())
+			T found = find(window, type, test);
+			if (found != null)
 				return found;
 		}
 		return null;
 	}
 
 	public static <T> T find(Component root, Class<T> type) {
-		if (type.isInstance(root) && root.isShowing())
+		return find(root, type, found -> true);
+	}
+
+	public static <T> T find(Component root, Class<T> type, Predicate<T> test) {
+		if (type.isInstance(root) && root.isShowing() && test.test(type.cast(root)))
 			return type.cast(root);
 		if (root instanceof Container)
 			for (Component child : ((Container) root).getComponents()) {
-				T found = find(child, type);
+				T found = find(child, type, test);
 				if (found != null)
 					return found;
 			}
 		return null;
+	}
+
+	/** Waits for a showing label that holds the text. */
+	public static JLabel label(String text) throws Exception {
+		return waitFor(() -> find(JLabel.class, label -> label.getText() != null && label.getText().contains(text)));
 	}
 }

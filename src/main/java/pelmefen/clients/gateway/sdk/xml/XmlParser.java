@@ -4,10 +4,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import pelmefen.clients.gateway.session.ClientContext;
+import pelmefen.clients.gateway.xml.AuthenticateHandler;
 import pelmefen.clients.gateway.xml.DeviceEventHandler;
 import pelmefen.clients.gateway.xml.LatencyHandler;
+import pelmefen.clients.gateway.xml.LogonHandler;
 import pelmefen.clients.gateway.xml.MessageHandler;
 import pelmefen.clients.gateway.xml.NotificationHandler;
+import pelmefen.clients.gateway.xml.ProfileHandler;
 import pelmefen.clients.gateway.xml.PtzConfigHandler;
 import pelmefen.clients.gateway.xml.PtzStatusHandler;
 import pelmefen.clients.gateway.xml.ServerMessageHandler;
@@ -23,6 +26,9 @@ public final class XmlParser {
 	private static final Map handlers = new HashMap();
 
 	static {
+		handlers.put("Authenticate", new AuthenticateHandler());
+		handlers.put("Logon", new LogonHandler());
+		handlers.put("Profile", new ProfileHandler());
 		handlers.put("ServerMessage", new ServerMessageHandler());
 		handlers.put("SettingsResult", new SignalHandler());
 		handlers.put("Event", new DeviceEventHandler());
