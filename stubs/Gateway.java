@@ -203,7 +203,7 @@ public class Gateway {
         g.setColor(new Color(40, 60, 90));
         g.fillRect(0, 0, width, height);
         g.setColor(Color.white);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(8, Math.min(height / 8, width / 14))));
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.max(8, Math.min(height / 8, width / 18))));
         g.drawString(name, width / 20, height * 2 / 5);
         g.drawString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(time)), width / 20, height * 3 / 5);
         g.dispose();
@@ -323,7 +323,9 @@ public class Gateway {
                 return;
             }
             s.lastState = state;
-            int width = Math.max(16, s.width) & ~1, height = Math.max(16, s.height) & ~1;
+            // frames keep the camera's aspect (704x576), fitted into the size asked
+            double scale = Math.min(Math.max(16, s.width) / 704.0, Math.max(16, s.height) / 576.0);
+            int width = (int) (704 * scale) & ~1, height = (int) (576 * scale) & ~1;
             BufferedImage image = draw(devices.get(s.pid).getAttribute("name"), time, width, height);
             byte[] data;
             if ("Native".equals(s.format)) {

@@ -3,6 +3,8 @@ package pelmefen.clients.gateway.webclient;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -76,15 +78,18 @@ public final class Ui {
 	}
 
 	public static <T> T find(Component root, Class<T> type, Predicate<T> test) {
+		List<T> found = findAll(root, type, test);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	public static <T> List<T> findAll(Component root, Class<T> type, Predicate<T> test) {
+		List<T> found = new ArrayList<>();
 		if (type.isInstance(root) && root.isShowing() && test.test(type.cast(root)))
-			return type.cast(root);
+			found.add(type.cast(root));
 		if (root instanceof Container)
-			for (Component child : ((Container) root).getComponents()) {
-				T found = find(child, type, test);
-				if (found != null)
-					return found;
-			}
-		return null;
+			for (Component child : ((Container) root).getComponents())
+				found.addAll(findAll(child, type, test));
+		return found;
 	}
 
 	/** Waits for a showing label that holds the text. */

@@ -1,0 +1,62 @@
+package pelmefen.clients.gateway.webclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.text.DateFormat;
+import java.util.List;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pelmefen.clients.gateway.buffer.BufferPool;
+import pelmefen.clients.gateway.devices2.Site;
+import pelmefen.clients.gateway.webclient.ui.MotionNodeFactory;
+import pelmefen.clients.gateway.webclient.ui.StreamButtonPanel;
+import pelmefen.clients.gateway.webclient.ui.StreamPanel;
+
+public class LiveViewTest {
+	static StandIn gateway;
+
+	@BeforeClass
+	public static void startGateway() throws Exception {
+		gateway = new StandIn();
+	}
+
+	@AfterClass
+	public static void stopGateway() {
+		Ui.closeAll();
+		gateway.close();
+	}
+
+	@Test
+	public void aDroppedSiteOpensItsCamerasLive() throws Exception {
+		Ui.logOn(gateway.port);
+		JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
+		Site profile = (Site) tree.getModel().getRoot();
+		MotionNodeFactory grid = Ui.find(MotionNodeFactory.class);
+		SwingUtilities.invokeAndWait(() -> grid.addSelectedStreams(new TreePath(new Object[] { profile, profile.getChildren().get(0) })));
+
+		List<StreamPanel> panels = Ui.waitFor(() -> {
+			List<StreamPanel> shown = Ui.findAll(grid, StreamPanel.class, StreamPanel::hasStream);
+			return shown.size() == 3 ? shown : null;
+		});
+		DateFormat format = DateFormat.getTimeInstance(DateFormat.MEDIUM);
+		String first = panels.get(0).formatStreamTime(format);
+		Ui.waitFor(() -> !first.equals(panels.get(0).formatStreamTime(format)));
+
+		int inUse = BufferPool.getInstance().getInUseCount();
+		Thread.sleep(1000);
+		assertTrue(BufferPool.getInstance().getInUseCount() <= inUse + 1);
+
+		StreamPanel closed = panels.get(1);
+		SwingUtilities.invokeAndWait(() -> Ui.find(closed, StreamButtonPanel.class).closeButton.doClick());
+		gateway.waitForPrinted("video/realtime/unsubscribe", "cid=" + closed.getSource().getStreamId());
+		assertEquals(2, Ui.findAll(grid, StreamPanel.class, panel -> true).size());
+	}
+}
