@@ -1,0 +1,151 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JFileChooser;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pelmefen.clients.gateway.devices2.Site;
+import pelmefen.clients.gateway.webclient.StandIn;
+import pelmefen.clients.gateway.webclient.Ui;
+import pelmefen.clients.gateway.webclient.skin.Localizer;
+import pelmefen.clients.gateway.webclient.skin.TrackSlider;
+
+public class PlaybackTest {
+	static StandIn gateway;
+	PlayerPanel player;
+	List<StreamPanel> panels;
+
+	@BeforeClass
+	public static void startGateway() throws Exception {
+		gateway = new StandIn();
+	}
+
+	@AfterClass
+	public static void stopGateway() {
+		gateway.close();
+	}
+
+	@Before
+	public void openTwoCamerasForPlayback() throws Exception {
+		MainPanel main = Ui.logOn(gateway.port);
+		JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
+		Site profile = (Site) tree.getModel().getRoot();
+		Site lobby = (Site) profile.getChildren().get(0);
+		SwingUtilities.invokeAndWait(() -> main.toolbar.playbackTab.doClick());
+		player = Ui.waitFor(() -> Ui.find(PlayerPanel.class));
+		SwingUtilities.invokeAndWait(() -> {
+			player.addSelectedStreams(new TreePath(new Object[] { profile, lobby, lobby.getChildren().get(0) }));
+			player.addSelectedStreams(new TreePath(new Object[] { profile, lobby, lobby.getChildren().get(1) }));
+		});
+		panels = Ui.waitFor(() -> {
+			List<StreamPanel> shown = Ui.findAll(player, StreamPanel.class, StreamPanel::hasStream);
+			return shown.size() == 2 ? shown : null;
+		});
+	}
+
+	@After
+	public void closeWindows() {
+		ImageExportPanel.exportChooser = null;
+		Ui.closeAll();
+	}
+
+	long shownTime() {
+		return panels.get(0).currentStream.getEndTime();
+	}
+
+	void click(AbstractButton button) throws Exception {
+		gateway.printed.clear();
+		SwingUtilities.invokeAndWait(() -> button.doClick());
+	}
+
+	@Test
+	public void playsStopsStepsAndSearchesTime() throws Exception {
+		click(player.controls.playButton);
+		gateway.waitForPrinted("media/playback/forward", "speed=0");
+		long started = shownTime();
+		Ui.waitFor(() -> shownTime() >= started + 500);
+
+		click(player.controls.playButton);
+		gateway.waitForPrinted("media/playback/stop");
+		Thread.sleep(500);
+		long stopped = shownTime();
+		Thread.sleep(500);
+		assertEquals(stopped, shownTime());
+		click(player.controls.nextFrameButton);
+		Ui.waitFor(() -> shownTime() == stopped + 250);
+
+		Calendar noon = Calendar.getInstance();
+		noon.add(Calendar.DAY_OF_MONTH, -1);
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		noon.set(Calendar.MINUTE, 0);
+		noon.set(Calendar.SECOND, 0);
+		noon.set(Calendar.MILLISECOND, 0);
+		TimeSearchPopup search = new TimeSearchPopup(player, player);
+		SwingUtilities.invokeAndWait(() -> {
+			search.buildContent();
+			search.setTimeMillis(noon.getTimeInMillis());
+			search.accept();
+		});
+		Ui.waitFor(() -> shownTime() > noon.getTimeInMillis() && shownTime() < noon.getTimeInMillis() + 5000);
+		assertTrue(player.controls.playButton.isSelected());
+	}
+
+	@Test
+	public void theSpeedSliderAsksForTheSpeedItShows() throws Exception {
+		TrackSlider slider = player.controls.speedSlider;
+		double step = (slider.getWidth() - 12) / 8.0;
+		String[][] expected = { { "0", "rewind", "16", "-16x" }, { "3", "rewind", "2", "-2x" }, { "4", "forward", "0", "1x" },
+				{ "7", "forward", "8", "8x" } };
+		for (String[] position : expected) {
+			int x = (int) (Integer.parseInt(position[0]) * step + step / 2);
+			gateway.printed.clear();
+			SwingUtilities.invokeAndWait(() -> slider.dispatchEvent(new MouseEvent(slider, MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), InputEvent.BUTTON1_MASK, x, 5, 1, false, MouseEvent.BUTTON1)));
+			gateway.waitForPrinted("media/playback/" + position[1], "speed=" + position[2] + "}");
+			assertEquals(position[3], player.controls.speedLabel.getText());
+		}
+	}
+
+	@Test
+	public void theSaveButtonWritesTheFrameOnScreenAsJpeg() throws Exception {
+		File target = File.createTempFile("frame", ".jpg");
+		target.deleteOnExit();
+		File[] proposed = new File[1];
+		ImageExportPanel.exportChooser = new JFileChooser() {
+			@Override
+			public int showSaveDialog(Component parent) {
+				proposed[0] = getSelectedFile();
+				setSelectedFile(target);
+				return APPROVE_OPTION;
+			}
+		};
+		ImageExportPanel panel = (ImageExportPanel) panels.get(0);
+		click(Ui.find(panel, JButton.class, b -> Localizer.getString("StreamPanel_SaveImage").equals(b.getToolTipText())));
+		gateway.waitForPrinted("media/playback/stop");
+		assertEquals("Entrance" + panel.formatStreamTime(ImageExportPanel.fileNameDateFormat), proposed[0].getName());
+		BufferedImage saved = ImageIO.read(target);
+		assertEquals(panel.currentStream.getPostImage().width, saved.getWidth());
+		assertEquals(panel.currentStream.getPostImage().height, saved.getHeight());
+	}
+}
