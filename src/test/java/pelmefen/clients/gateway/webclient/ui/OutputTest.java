@@ -1,0 +1,106 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToggleButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+import pelmefen.clients.gateway.buffer.RefCountedBuffer;
+import pelmefen.clients.gateway.devices2.DigitalOutput;
+import pelmefen.clients.gateway.devices2.Site;
+import pelmefen.clients.gateway.sdk.xml.XmlParser;
+import pelmefen.clients.gateway.session.ClientContext;
+import pelmefen.clients.gateway.session.Connection;
+import pelmefen.clients.gateway.webclient.StandIn;
+import pelmefen.clients.gateway.webclient.Ui;
+import pelmefen.clients.gateway.webclient.skin.Localizer;
+import pelmefen.clients.gateway.xml.XmlUtils;
+
+public class OutputTest {
+
+	@Test
+	public void aClickOnTheCheckBoxPulsesTheOutputAndItsDialogTogglesIt() throws Exception {
+		try (StandIn gateway = new StandIn()) {
+			Ui.logOn(gateway.port);
+			JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
+			Site profile = (Site) tree.getModel().getRoot();
+			Site lobby = (Site) profile.getChildren().get(0);
+			DigitalOutput lock = (DigitalOutput) lobby.getChildren().get(4);
+			TreePath path = new TreePath(new Object[] { profile, lobby, lock });
+			SwingUtilities.invokeAndWait(() -> {
+				tree.expandPath(path.getParentPath());
+				Rectangle box = tree.getPathBounds(path);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, box.x + 4, box.y + 4, 1, false));
+			});
+			gateway.waitForPrinted("switch/pulse", "duration=5", "pid=out1");
+			Ui.waitFor(() -> "On".equals(lock.getState().toString()) && PulseTimer.getRemainingSeconds("out1") > 0);
+			Thread.sleep(5500);
+			assertEquals("Off", lock.getState().toString());
+			assertEquals(-1, PulseTimer.getRemainingSeconds("out1"));
+
+			SwingUtilities.invokeLater(() -> {
+				Rectangle label = tree.getPathBounds(path);
+				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, label.x + label.width - 4, label.y + 4, 2, false));
+			});
+			JToggleButton toggle = Ui.waitFor(() -> Ui.find(JToggleButton.class,
+					b -> Localizer.getString("OutputControl_Tooltip_Toggle").equals(b.getToolTipText())));
+			SwingUtilities.invokeAndWait(() -> toggle.doClick());
+			gateway.waitForPrinted("switch/toggle", "pid=out1");
+			Ui.waitFor(() -> "On".equals(lock.getState().toString()));
+		} finally {
+			Ui.closeAll();
+		}
+	}
+
+	@Test
+	public void thePulseFieldTakesOneTo240Seconds() {
+		OutputControlDialog dialog = new OutputControlDialog(new JPanel(), 5);
+		dialog.buildContent();
+		String[][] cases = { { "0", "OutputControl_MinPulseError" }, { "241", "OutputControl_MaxPulseError" },
+				{ "x", "OutputControl_PulseFormatError" } };
+		for (String[] c : cases) {
+			dialog.pulseField.setText(c[0]);
+			new PulseListener(dialog).actionPerformed(null);
+			assertEquals(Localizer.getString(c[1]), dialog.messageLabel.getText());
+			assertEquals(JOptionPane.UNINITIALIZED_VALUE, dialog.getValue());
+		}
+		dialog.pulseField.setText("240");
+		new PulseListener(dialog).actionPerformed(null);
+		assertEquals(10, dialog.getValue());
+		assertEquals(240, dialog.getPulse());
+	}
+
+	@Test
+	public void theCountdownStopsWhenTheOutputIsBackInItsState() throws Exception {
+		ClientContext context = new Connection("127.0.0.1", 9, "admin", "admin", "code").getContext();
+		new StreamClientController(context, null);
+		byte[] profile = ("<Profile name=\"Main\"><Site name=\"Lobby\" icon=\"site_1.png\"><DigitalOutput name=\"Gate\" pid=\"gate\" "
+				+ "state=\"Off\" permissions=\"\" pulseduration=\"9\" defaultaction=\"PulseState\"/></Site></Profile>").getBytes("UTF-8");
+		XmlParser.process(new XmlUtils(fields("Name", "Profile", "Value", "OK"), new RefCountedBuffer(profile, profile.length)), context);
+		assertTrue(PulseTimer.start((DigitalOutput) context.getUser().getHandler("gate"), new JPanel()));
+
+		XmlParser.process(new XmlUtils(fields("Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "On"), null), context);
+		assertEquals(9, PulseTimer.getRemainingSeconds("gate"));
+		XmlParser.process(new XmlUtils(fields("Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "Off"), null), context);
+		assertEquals(-1, PulseTimer.getRemainingSeconds("gate"));
+	}
+
+	static Map<String, String> fields(String... pairs) {
+		Map<String, String> fields = new HashMap<>();
+		for (int i = 0; i < pairs.length; i += 2)
+			fields.put(pairs[i], pairs[i + 1]);
+		return fields;
+	}
+}
