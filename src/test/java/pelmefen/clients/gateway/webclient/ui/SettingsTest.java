@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -27,10 +28,6 @@ public class SettingsTest {
 	@After
 	public void closeWindows() {
 		Ui.closeAll();
-	}
-
-	static PasswordSettingsPanel waitForDialog(StreamClientController controller) throws Exception {
-		return Ui.waitFor(() -> controller.streamWindow != null && controller.streamWindow.isDialogVisible() ? controller.streamWindow : null);
 	}
 
 	@Test
@@ -72,7 +69,8 @@ public class SettingsTest {
 		StreamClientController controller = new StreamClientController(context, null);
 		controller.streamWindow = new PasswordSettingsPanel(null, context.getUser());
 		SwingUtilities.invokeLater(() -> controller.streamWindow.showDialog());
-		PasswordSettingsPanel dialog = waitForDialog(controller);
+		PasswordSettingsPanel dialog = controller.streamWindow;
+		Ui.waitFor(dialog::isDialogVisible);
 		for (SettingsResult result : SettingsResult.values()) {
 			if (result == SettingsResult.UserSettingsUpdateOk)
 				continue;
@@ -81,6 +79,6 @@ public class SettingsTest {
 		}
 		XmlParser.process(settingsResult(SettingsResult.UserSettingsUpdateOk), context);
 		Ui.waitFor(() -> !dialog.isDialogVisible());
-		assertEquals(javax.swing.JOptionPane.OK_OPTION, dialog.getValue());
+		assertEquals(JOptionPane.OK_OPTION, dialog.getValue());
 	}
 }
