@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.text.DateFormat;
 import java.util.List;
 
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -37,8 +36,7 @@ public class LiveViewTest {
 	@Test
 	public void aDroppedSiteOpensItsCamerasLive() throws Exception {
 		Ui.logOn(gateway.port);
-		JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
-		Site profile = (Site) tree.getModel().getRoot();
+		Site profile = Ui.shownProfile();
 		MotionNodeFactory grid = Ui.find(MotionNodeFactory.class);
 		SwingUtilities.invokeAndWait(() -> grid.addSelectedStreams(new TreePath(new Object[] { profile, profile.getChildren().get(0) })));
 

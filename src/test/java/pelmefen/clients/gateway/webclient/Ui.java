@@ -11,10 +11,15 @@ import java.util.function.Predicate;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
+import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.webclient.ui.LoginPanel;
 import pelmefen.clients.gateway.webclient.ui.MainPanel;
+import pelmefen.clients.gateway.webclient.ui.StreamGridPanel;
+import pelmefen.clients.gateway.webclient.ui.StreamPanel;
 
 /** Test helper: starts the client as main does, logs on, waits for a condition and looks up components. */
 public final class Ui {
@@ -43,6 +48,27 @@ public final class Ui {
 		startClient(port);
 		logOn("admin", "admin");
 		return waitFor(() -> find(MainPanel.class));
+	}
+
+	/** Waits for the profile in the tree, and for the same profile notice to reach the grids (they clear their streams then). */
+	public static Site shownProfile() throws Exception {
+		JTree tree = waitFor(() -> find(JTree.class, t -> t.getModel() != null));
+		Thread.sleep(300);
+		return (Site) tree.getModel().getRoot();
+	}
+
+	/** Opens the given devices of the shown profile's first site in the grid and waits for their frames. */
+	public static List<StreamPanel> openCameras(StreamGridPanel grid, int... devices) throws Exception {
+		Site profile = shownProfile();
+		Site site = (Site) profile.getChildren().get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int device : devices)
+				grid.addSelectedStreams(new TreePath(new Object[] { profile, site, site.getChildren().get(device) }));
+		});
+		return waitFor(() -> {
+			List<StreamPanel> shown = findAll(grid, StreamPanel.class, StreamPanel::hasStream);
+			return shown.size() == devices.length ? shown : null;
+		});
 	}
 
 	public static void closeAll() {

@@ -15,9 +15,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,7 +23,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.webclient.StandIn;
 import pelmefen.clients.gateway.webclient.Ui;
 import pelmefen.clients.gateway.webclient.skin.Localizer;
@@ -49,19 +46,9 @@ public class PlaybackTest {
 	@Before
 	public void openTwoCamerasForPlayback() throws Exception {
 		MainPanel main = Ui.logOn(gateway.port);
-		JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
-		Site profile = (Site) tree.getModel().getRoot();
-		Site lobby = (Site) profile.getChildren().get(0);
 		SwingUtilities.invokeAndWait(() -> main.toolbar.playbackTab.doClick());
 		player = Ui.waitFor(() -> Ui.find(PlayerPanel.class));
-		SwingUtilities.invokeAndWait(() -> {
-			player.addSelectedStreams(new TreePath(new Object[] { profile, lobby, lobby.getChildren().get(0) }));
-			player.addSelectedStreams(new TreePath(new Object[] { profile, lobby, lobby.getChildren().get(1) }));
-		});
-		panels = Ui.waitFor(() -> {
-			List<StreamPanel> shown = Ui.findAll(player, StreamPanel.class, StreamPanel::hasStream);
-			return shown.size() == 2 ? shown : null;
-		});
+		panels = Ui.openCameras(player, 0, 1);
 	}
 
 	@After

@@ -9,16 +9,13 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JCheckBoxMenuItem;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 import pelmefen.clients.gateway.buffer.Size;
-import pelmefen.clients.gateway.devices2.Site;
-import pelmefen.clients.gateway.messages.RecordingInfo;
 import pelmefen.clients.gateway.devices2.PtzCamera;
+import pelmefen.clients.gateway.messages.RecordingInfo;
 import pelmefen.clients.gateway.ptz.PtzController;
 import pelmefen.clients.gateway.ptz.PtzDirection;
 import pelmefen.clients.gateway.ptz.PtzSpeed;
@@ -41,12 +38,8 @@ public class PtzTest {
 	public void aDomeIsOpenedSteeredSetToAPresetAndClosed() throws Exception {
 		try (StandIn gateway = new StandIn()) {
 			Ui.logOn(gateway.port);
-			JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
-			Site profile = (Site) tree.getModel().getRoot();
-			Site lobby = (Site) profile.getChildren().get(0);
-			MotionNodeFactory grid = Ui.find(MotionNodeFactory.class);
-			SwingUtilities.invokeAndWait(() -> grid.addSelectedStreams(new TreePath(new Object[] { profile, lobby, lobby.getChildren().get(2) })));
-			PtzControl dome = Ui.waitFor(() -> Ui.find(PtzControl.class, p -> p.hasStream() && p.openButton.isEnabled()));
+			PtzControl dome = (PtzControl) Ui.openCameras(Ui.find(MotionNodeFactory.class), 2).get(0);
+			Ui.waitFor(() -> dome.openButton.isEnabled());
 
 			SwingUtilities.invokeAndWait(() -> dome.openButton.doClick());
 			gateway.waitForPrinted("admin: camera/ptz/open");

@@ -1,0 +1,28 @@
+package pelmefen.clients.gateway.webclient.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.JTable;
+
+import org.junit.Test;
+
+import pelmefen.clients.gateway.webclient.StandIn;
+import pelmefen.clients.gateway.webclient.Ui;
+
+public class DebugModeTest {
+
+	@Test
+	public void thePerformanceMonitorCountsWhileCamerasPlay() throws Exception {
+		try (StandIn gateway = new StandIn()) {
+			Ui.startClient(gateway.port, "Debug=true");
+			Ui.logOn("admin", "admin");
+			Ui.openCameras(Ui.waitFor(() -> Ui.find(MotionNodeFactory.class)), 0, 1);
+			JTable counters = Ui.waitFor(() -> Ui.find(JTable.class));
+			assertEquals("Image Received Per Second", counters.getValueAt(4, 0));
+			Ui.waitFor(() -> counters.getValueAt(4, 1) instanceof Long && (Long) counters.getValueAt(4, 1) > 0
+					&& (Long) counters.getValueAt(2, 1) > 0 && (Long) counters.getValueAt(3, 1) > 0);
+		} finally {
+			Ui.closeAll();
+		}
+	}
+}
