@@ -9,8 +9,8 @@ import java.util.List;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import pelmefen.clients.gateway.buffer.BufferPool;
@@ -20,17 +20,12 @@ import pelmefen.clients.gateway.webclient.ui.StreamButtonPanel;
 import pelmefen.clients.gateway.webclient.ui.StreamPanel;
 
 public class LiveViewTest {
-	static StandIn gateway;
+	@ClassRule
+	public static final StandIn gateway = new StandIn();
 
-	@BeforeClass
-	public static void startGateway() throws Exception {
-		gateway = new StandIn();
-	}
-
-	@AfterClass
-	public static void stopGateway() {
+	@After
+	public void closeWindows() {
 		Ui.closeAll();
-		gateway.close();
 	}
 
 	@Test

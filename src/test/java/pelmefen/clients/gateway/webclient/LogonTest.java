@@ -13,8 +13,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import pelmefen.clients.gateway.devices2.Site;
@@ -23,17 +22,8 @@ import pelmefen.clients.gateway.webclient.ui.LoginPanel;
 import pelmefen.clients.gateway.webclient.ui.MainPanel;
 
 public class LogonTest {
-	static StandIn gateway;
-
-	@BeforeClass
-	public static void startGateway() throws Exception {
-		gateway = new StandIn();
-	}
-
-	@AfterClass
-	public static void stopGateway() {
-		gateway.close();
-	}
+	@ClassRule
+	public static final StandIn gateway = new StandIn();
 
 	@After
 	public void closeWindows() {

@@ -23,7 +23,7 @@ public class NotificationsTest {
 
 	@Test
 	public void theGatewaysNotificationsReloadRelabelAndEndTheSession() throws Exception {
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			MainPanel main = Ui.logOn(gateway.port);
 			Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
 

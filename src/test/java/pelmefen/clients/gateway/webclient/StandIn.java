@@ -7,14 +7,25 @@ import java.io.Writer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Test helper: runs the stand-in Gateway (stubs/Gateway.java) on a free port and types on its console. */
-public final class StandIn implements AutoCloseable {
-	public final int port;
-	public final List<String> printed = new CopyOnWriteArrayList<>();
-	private final Process process;
-	private final Writer console;
+import org.junit.rules.ExternalResource;
 
-	public StandIn() throws Exception {
+/**
+ * Test helper: runs the stand-in Gateway (stubs/Gateway.java) on a free port and types on its console,
+ * as a class rule or, started, in a try-with-resources block.
+ */
+public final class StandIn extends ExternalResource implements AutoCloseable {
+	public int port;
+	public final List<String> printed = new CopyOnWriteArrayList<>();
+	private Process process;
+	private Writer console;
+
+	public StandIn started() throws Exception {
+		before();
+		return this;
+	}
+
+	@Override
+	protected void before() throws Exception {
 		process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/Gateway.java", "0", "stubs/gateway.xml")
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -54,5 +65,10 @@ public final class StandIn implements AutoCloseable {
 	@Override
 	public void close() {
 		process.destroy();
+	}
+
+	@Override
+	protected void after() {
+		close();
 	}
 }

@@ -13,7 +13,7 @@ public class DebugModeTest {
 
 	@Test
 	public void thePerformanceMonitorCountsWhileCamerasPlay() throws Exception {
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			Ui.startClient(gateway.port, "Debug=true");
 			Ui.logOn("admin", "admin");
 			Ui.openCameras(Ui.waitFor(() -> Ui.find(MotionNodeFactory.class)), 0, 1);

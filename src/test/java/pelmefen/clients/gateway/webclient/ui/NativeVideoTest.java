@@ -19,7 +19,7 @@ public class NativeVideoTest {
 	@Test
 	public void nativeFramesAreDecodedThroughTheJniCodec() throws Exception {
 		assertEquals(0, new ProcessBuilder("bash", "stubs/build-native.sh").inheritIO().start().waitFor());
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			Ui.startClient(gateway.port, "Video=native");
 			Ui.logOn("admin", "admin");
 			StreamPanel panel = Ui.openCameras(Ui.waitFor(() -> Ui.find(MotionNodeFactory.class)), 0).get(0);

@@ -32,7 +32,7 @@ public class OutputTest {
 
 	@Test
 	public void aClickOnTheCheckBoxPulsesTheOutputAndItsDialogTogglesIt() throws Exception {
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			Ui.logOn(gateway.port);
 			JTree tree = Ui.waitFor(() -> Ui.find(JTree.class, t -> t.getModel() != null));
 			Site profile = (Site) tree.getModel().getRoot();

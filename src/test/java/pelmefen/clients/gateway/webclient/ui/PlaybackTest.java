@@ -18,9 +18,8 @@ import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 import pelmefen.clients.gateway.webclient.StandIn;
@@ -29,19 +28,10 @@ import pelmefen.clients.gateway.webclient.skin.Localizer;
 import pelmefen.clients.gateway.webclient.skin.TrackSlider;
 
 public class PlaybackTest {
-	static StandIn gateway;
+	@ClassRule
+	public static final StandIn gateway = new StandIn();
 	PlayerPanel player;
 	List<StreamPanel> panels;
-
-	@BeforeClass
-	public static void startGateway() throws Exception {
-		gateway = new StandIn();
-	}
-
-	@AfterClass
-	public static void stopGateway() {
-		gateway.close();
-	}
 
 	@Before
 	public void openTwoCamerasForPlayback() throws Exception {

@@ -36,7 +36,7 @@ public class PtzTest {
 
 	@Test
 	public void aDomeIsOpenedSteeredSetToAPresetAndClosed() throws Exception {
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			Ui.logOn(gateway.port);
 			PtzControl dome = (PtzControl) Ui.openCameras(Ui.find(MotionNodeFactory.class), 2).get(0);
 			Ui.waitFor(() -> dome.openButton.isEnabled());

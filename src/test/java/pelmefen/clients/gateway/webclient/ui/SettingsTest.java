@@ -32,7 +32,7 @@ public class SettingsTest {
 
 	@Test
 	public void aChangedPasswordIsTheOneTheNextLogOnNeeds() throws Exception {
-		try (StandIn gateway = new StandIn()) {
+		try (StandIn gateway = new StandIn().started()) {
 			MainPanel main = Ui.logOn(gateway.port);
 			SwingUtilities.invokeLater(() -> main.toolbar.settingsButton.doClick());
 			JPasswordField current = Ui.waitFor(() -> Ui.find(JPasswordField.class));
