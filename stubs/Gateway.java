@@ -100,8 +100,9 @@ public class Gateway {
 
     /** Sends each line typed on standard input to every client. */
     static void console() {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-            for (String line; (line = in.readLine()) != null;) {
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = readLine(in)) != null;) {
+            try {
                 String[] words = line.trim().split("\\s+");
                 if (words[0].isEmpty()) continue;
                 Map<String, String> fields = fields("Name", words[0]);
@@ -115,9 +116,17 @@ public class Gateway {
                     synchronized (config) { device.setAttribute("state", fields.get("Value")); }
                 for (Client client : clients) client.send(fields, payload);
                 System.out.println("sent " + fields + " to " + clients.size() + " client(s)");
+            } catch (Exception e) {
+                System.out.println("cannot send " + line + ": " + e);
             }
-        } catch (Exception e) {
-            System.out.println("console: " + e);
+        }
+    }
+
+    static String readLine(BufferedReader in) {
+        try {
+            return in.readLine();
+        } catch (IOException e) {
+            return null;
         }
     }
 
