@@ -4,7 +4,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -15,11 +17,13 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import pelmefen.clients.gateway.buffer.RefCountedBuffer;
 import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.webclient.ui.LoginPanel;
 import pelmefen.clients.gateway.webclient.ui.MainPanel;
 import pelmefen.clients.gateway.webclient.ui.StreamGridPanel;
 import pelmefen.clients.gateway.webclient.ui.StreamPanel;
+import pelmefen.clients.gateway.xml.XmlUtils;
 
 /** Test helper: starts the client as main does, logs on, waits for a condition and looks up components. */
 public final class Ui {
@@ -71,9 +75,24 @@ public final class Ui {
 		});
 	}
 
+	/** A received message as ResponseThread makes it: its fields and its payload (none when null). */
+	public static XmlUtils message(String payload, String... fields) throws Exception {
+		byte[] bytes = payload == null ? null : payload.getBytes("UTF-8");
+		return new XmlUtils(fields(fields), bytes == null ? null : new RefCountedBuffer(bytes, bytes.length));
+	}
+
+	public static Map<String, String> fields(String... pairs) {
+		Map<String, String> fields = new HashMap<>();
+		for (int i = 0; i < pairs.length; i += 2)
+			fields.put(pairs[i], pairs[i + 1]);
+		return fields;
+	}
+
 	public static void closeAll() {
+		// disposing a window that is gone already races AWT's shutdown when nothing is left showing
 		for (Window window : Window.getWindows())
-			window.dispose();
+			if (window.isDisplayable())
+				window.dispose();
 	}
 
 	public static <T> T waitFor(Callable<T> probe) throws Exception {

@@ -3,18 +3,16 @@ package pelmefen.clients.gateway.xml;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
-import pelmefen.clients.gateway.buffer.RefCountedBuffer;
 import pelmefen.clients.gateway.devices2.DeviceState;
 import pelmefen.clients.gateway.messages.ItemHolder;
 import pelmefen.clients.gateway.messages.PresetHolder;
 import pelmefen.clients.gateway.messages.SourceHolder;
 import pelmefen.clients.gateway.sdk.xml.XmlParser;
+import pelmefen.clients.gateway.webclient.Ui;
 import pelmefen.clients.gateway.session.ClientContext;
 import pelmefen.clients.gateway.session.Connection;
 import pelmefen.clients.gateway.session.LogonStatus;
@@ -40,17 +38,9 @@ public class ReplyHandlersTest implements UserListener {
 	public void onResult(PresetHolder result) {
 	}
 
-	static XmlUtils message(String payload, String... fields) throws Exception {
-		Map<String, String> map = new HashMap<>();
-		for (int i = 0; i < fields.length; i += 2)
-			map.put(fields[i], fields[i + 1]);
-		byte[] bytes = payload == null ? null : payload.getBytes("UTF-8");
-		return new XmlUtils(map, bytes == null ? null : new RefCountedBuffer(bytes, bytes.length));
-	}
-
 	@Test
 	public void aRefusedLogonClosesTheSessionWithItsResult() throws Exception {
-		XmlParser.process(message(null, "Name", "Logon", "Value", "InvalidPassword"), context);
+		XmlParser.process(Ui.message(null, "Name", "Logon", "Value", "InvalidPassword"), context);
 		assertEquals("[InvalidPassword]", heard.toString());
 		assertEquals(LogonStatus.LogOnError, context.getUser().getLogonStatus());
 	}
@@ -60,10 +50,10 @@ public class ReplyHandlersTest implements UserListener {
 		String profile = "<Profile name=\"Main\"><Site name=\"Lobby\" icon=\"site_1.png\">"
 				+ "<DigitalOutput name=\"Lock\" pid=\"out1\" state=\"Off\" permissions=\"\" pulseduration=\"5\" defaultaction=\"PulseState\"/>"
 				+ "</Site></Profile>";
-		XmlParser.process(message(null, "Name", "Event", "Pid", "out1", "Event", "IOState", "Value", "On"), context);
-		XmlParser.process(message(profile, "Name", "Profile", "Value", "OK"), context);
+		XmlParser.process(Ui.message(null, "Name", "Event", "Pid", "out1", "Event", "IOState", "Value", "On"), context);
+		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
 		assertEquals(DeviceState.On, context.getUser().getHandler("out1").getState());
-		XmlParser.process(message(profile, "Name", "Profile", "Value", "OK"), context);
+		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
 		assertEquals("[ProfileReceived false, ProfileReceived true]", heard.toString());
 	}
 }

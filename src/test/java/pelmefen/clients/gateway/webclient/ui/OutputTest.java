@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -17,7 +15,6 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-import pelmefen.clients.gateway.buffer.RefCountedBuffer;
 import pelmefen.clients.gateway.devices2.DigitalOutput;
 import pelmefen.clients.gateway.devices2.Site;
 import pelmefen.clients.gateway.sdk.xml.XmlParser;
@@ -26,7 +23,6 @@ import pelmefen.clients.gateway.session.Connection;
 import pelmefen.clients.gateway.webclient.StandIn;
 import pelmefen.clients.gateway.webclient.Ui;
 import pelmefen.clients.gateway.webclient.skin.Localizer;
-import pelmefen.clients.gateway.xml.XmlUtils;
 
 public class OutputTest {
 
@@ -86,21 +82,15 @@ public class OutputTest {
 	public void theCountdownStopsWhenTheOutputIsBackInItsState() throws Exception {
 		ClientContext context = new Connection("127.0.0.1", 9, "admin", "admin", "code").getContext();
 		new StreamClientController(context, null);
-		byte[] profile = ("<Profile name=\"Main\"><Site name=\"Lobby\" icon=\"site_1.png\"><DigitalOutput name=\"Gate\" pid=\"gate\" "
-				+ "state=\"Off\" permissions=\"\" pulseduration=\"9\" defaultaction=\"PulseState\"/></Site></Profile>").getBytes("UTF-8");
-		XmlParser.process(new XmlUtils(fields("Name", "Profile", "Value", "OK"), new RefCountedBuffer(profile, profile.length)), context);
+		String profile = "<Profile name=\"Main\"><Site name=\"Lobby\" icon=\"site_1.png\"><DigitalOutput name=\"Gate\" pid=\"gate\" "
+				+ "state=\"Off\" permissions=\"\" pulseduration=\"9\" defaultaction=\"PulseState\"/></Site></Profile>";
+		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
 		assertTrue(PulseTimer.start((DigitalOutput) context.getUser().getHandler("gate"), new JPanel()));
 
-		XmlParser.process(new XmlUtils(fields("Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "On"), null), context);
+		XmlParser.process(Ui.message(null, "Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "On"), context);
 		assertEquals(9, PulseTimer.getRemainingSeconds("gate"));
-		XmlParser.process(new XmlUtils(fields("Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "Off"), null), context);
+		XmlParser.process(Ui.message(null, "Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "Off"), context);
 		assertEquals(-1, PulseTimer.getRemainingSeconds("gate"));
 	}
 
-	static Map<String, String> fields(String... pairs) {
-		Map<String, String> fields = new HashMap<>();
-		for (int i = 0; i < pairs.length; i += 2)
-			fields.put(pairs[i], pairs[i + 1]);
-		return fields;
-	}
 }

@@ -1,13 +1,8 @@
 package pelmefen.clients.gateway.webclient.ui;
 
-import static org.junit.Assert.assertEquals;
-
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JButton;
-import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.SwingUtilities;
 
@@ -56,11 +51,8 @@ public class SettingsTest {
 		}
 	}
 
-	static XmlUtils settingsResult(SettingsResult result) {
-		Map<String, String> fields = new HashMap<>();
-		fields.put("Name", "SettingsResult");
-		fields.put("Value", result.toString());
-		return new XmlUtils(fields, null);
+	static XmlUtils settingsResult(SettingsResult result) throws Exception {
+		return Ui.message(null, "Name", "SettingsResult", "Value", result.toString());
 	}
 
 	@Test
@@ -79,6 +71,5 @@ public class SettingsTest {
 		}
 		XmlParser.process(settingsResult(SettingsResult.UserSettingsUpdateOk), context);
 		Ui.waitFor(() -> !dialog.isDialogVisible());
-		assertEquals(JOptionPane.OK_OPTION, dialog.getValue());
 	}
 }

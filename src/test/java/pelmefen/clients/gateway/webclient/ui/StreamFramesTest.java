@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -25,6 +23,7 @@ import pelmefen.clients.gateway.streams.ImageFormat;
 import pelmefen.clients.gateway.streams.RealtimeGroup;
 import pelmefen.clients.gateway.streams.VideoMode;
 import pelmefen.clients.gateway.streams.VideoStream;
+import pelmefen.clients.gateway.webclient.Ui;
 import pelmefen.clients.gateway.xml.XmlUtils;
 
 public class StreamFramesTest {
@@ -37,12 +36,8 @@ public class StreamFramesTest {
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
 		RefCountedBuffer buffer = pool.acquire(jpeg.size());
 		System.arraycopy(jpeg.toByteArray(), 0, buffer.getData(), 0, jpeg.size());
-		Map<String, String> fields = new HashMap<>();
-		String[] pairs = { "Name", "StreamInfo", "Gid", gid, "Cid", cid, "Value", "OK", "Resolution", "YUV420 704x576",
-				"Size", "64x48", "Time", Long.toString(time), "Motion", "0", "Fourcc", "1195724874" };
-		for (int i = 0; i < pairs.length; i += 2)
-			fields.put(pairs[i], pairs[i + 1]);
-		XmlParser.process(new XmlUtils(fields, buffer), context);
+		XmlParser.process(new XmlUtils(Ui.fields("Name", "StreamInfo", "Gid", gid, "Cid", cid, "Value", "OK", "Resolution", "YUV420 704x576",
+				"Size", "64x48", "Time", Long.toString(time), "Motion", "0", "Fourcc", "1195724874"), buffer), context);
 		pool.release(buffer);
 	}
 
