@@ -54,6 +54,7 @@ public final class PlaybackGroup
 			command.addParameter ("gid", getId ());
 
 			send (command);
+			setState (StreamingState.StreamingStopped);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package pelmefen.clients.gateway.webclient.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -108,21 +109,27 @@ public class PlaybackTest {
 	public void theSaveButtonWritesTheFrameOnScreenAsJpeg() throws Exception {
 		File target = File.createTempFile("frame", ".jpg");
 		target.deleteOnExit();
-		File[] proposed = new File[1];
+		String[] proposed = new String[2];
 		ImageExportPanel.exportChooser = new JFileChooser() {
 			@Override
 			public int showSaveDialog(Component parent) {
-				proposed[0] = getSelectedFile();
+				proposed[0] = getSelectedFile().getName();
+				proposed[1] = "Entrance" + ((ImageExportPanel) panels.get(0)).formatStreamTime(ImageExportPanel.fileNameDateFormat);
 				setSelectedFile(target);
 				return APPROVE_OPTION;
 			}
 		};
 		ImageExportPanel panel = (ImageExportPanel) panels.get(0);
+		click(player.controls.playButton);
+		gateway.waitForPrinted("media/playback/forward");
 		click(Ui.find(panel, JButton.class, b -> Localizer.getString("StreamPanel_SaveImage").equals(b.getToolTipText())));
 		gateway.waitForPrinted("media/playback/stop");
-		assertEquals("Entrance" + panel.formatStreamTime(ImageExportPanel.fileNameDateFormat), proposed[0].getName());
+		assertEquals(proposed[1], proposed[0]);
 		BufferedImage saved = ImageIO.read(target);
 		assertEquals(panel.currentStream.getPostImage().width, saved.getWidth());
 		assertEquals(panel.currentStream.getPostImage().height, saved.getHeight());
+		assertFalse(player.controls.playButton.isSelected());
+		click(player.controls.playButton);
+		gateway.waitForPrinted("media/playback/forward");
 	}
 }
