@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Gateway server, which this project cannot have (it commands the cameras).
- * It speaks the wire protocol that the client's code fixes (see ../shared/GATEWAY.md), reads its
- * users, language, stream limits and profiles from a small XML file, answers from what the client
- * asks and draws its video frames itself. It prints every request it gets.
+ * It speaks the wire protocol that the client's code fixes (see the README's stand-in section),
+ * reads its users, language, stream limits and profiles from a small XML file, answers from what
+ * the client asks and draws its video frames itself. It prints every request it gets.
  *
  * Each line typed on its standard input goes to every connected client as one message:
  *   Name Key=Value Key=Value ...      a word @FILE sends that file as the payload, e.g.
@@ -470,7 +470,8 @@ public class Gateway {
                 break;
             }
             case "camera/ptz/close":
-                if (domeHolders.remove(pid, this)) reply("PtzStatus", "DomeReleased", "Pid", pid);
+                domeHolders.remove(pid, this);
+                reply("PtzStatus", "DomeReleased", "Pid", pid);
                 break;
             case "camera/ptz/preset":
                 devices.get(pid).setAttribute("preset", p.get("name"));
