@@ -109,17 +109,17 @@ public class PlaybackTest {
 	public void theSaveButtonWritesTheFrameOnScreenAsJpeg() throws Exception {
 		File target = File.createTempFile("frame", ".jpg");
 		target.deleteOnExit();
+		ImageExportPanel panel = (ImageExportPanel) panels.get(0);
 		String[] proposed = new String[2];
 		ImageExportPanel.exportChooser = new JFileChooser() {
 			@Override
 			public int showSaveDialog(Component parent) {
 				proposed[0] = getSelectedFile().getName();
-				proposed[1] = "Entrance" + ((ImageExportPanel) panels.get(0)).formatStreamTime(ImageExportPanel.fileNameDateFormat);
+				proposed[1] = "Entrance" + panel.formatStreamTime(ImageExportPanel.fileNameDateFormat);
 				setSelectedFile(target);
 				return APPROVE_OPTION;
 			}
 		};
-		ImageExportPanel panel = (ImageExportPanel) panels.get(0);
 		click(player.controls.playButton);
 		gateway.waitForPrinted("media/playback/forward");
 		click(Ui.find(panel, JButton.class, b -> Localizer.getString("StreamPanel_SaveImage").equals(b.getToolTipText())));
