@@ -94,8 +94,12 @@ public final class BufferPool
 			}
 			catch (OutOfMemoryError e)
 			{
-				// Could not allocate a buffer, return memory from the pool
-				freeMemory(aBufferSize);
+				// Could not allocate a buffer, return memory from the pool;
+				// when the pool has nothing to return, the allocation fails
+				if (freeMemory(aBufferSize) == 0)
+				{
+					throw e;
+				}
 			}
 		}
 
@@ -107,8 +111,8 @@ public final class BufferPool
 		return aBuffer;
 	}
 	
-	// Try to free enough memory to allocate
-	private void freeMemory(int aBufferSize)
+	// Try to free enough memory to allocate; returns the bytes freed
+	private int freeMemory(int aBufferSize)
 	{
 		int freed = 0; 
 		while (true)
@@ -149,6 +153,10 @@ public final class BufferPool
 				if (oldestPool.size() > 0)
 				{
 					freed += ((RefCountedBuffer) oldestPool.poll()).capacity();
+					synchronized (lock)
+					{
+						pooledCount--;
+					}
 				}
 			}
 			
@@ -158,6 +166,7 @@ public final class BufferPool
 				break;
 			}
 		}
+		return freed;
 	}
 	
 	/// Closes a buffer into the pool.
@@ -188,7 +197,10 @@ public final class BufferPool
 		LinkedList pool = null;
 		
 		// Get the correct pool
-		pool = (LinkedList) buckets.get(index);
+		synchronized (buckets)
+		{
+			pool = (LinkedList) buckets.get(index);
+		}
 
 		// Add buffer to the pool
 		synchronized (pool)

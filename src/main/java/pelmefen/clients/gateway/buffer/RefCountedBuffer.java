@@ -66,7 +66,7 @@ public final class RefCountedBuffer
 		{
 			throw new NullPointerException("aBuffer");
 		}
-		if (aDataSize <= 0 || aDataSize > aBuffer.length)
+		if (aDataSize < 0 || aDataSize > aBuffer.length)
 		{
 			throw new RuntimeException("Invalid aDataSize value: " + aDataSize);
 		}

@@ -27,7 +27,7 @@ public final class BurnerRegistry extends Session {
 
 	final boolean unregister(Burner b) {
 		synchronized (burners) {
-			return b == null ? false : burners.remove(null) != null;
+			return b == null ? false : burners.values().remove(b);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package pelmefen.clients.gateway.session;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,6 +79,9 @@ public final class Connection {
         } catch (IOException e) {
             disconnect(LogonStatus.LoggedOut, SessionResult.ConnectionError, ConnectionState.ConnectionFailed, e);
         } catch (Exception e) {
+            if (state != ConnectionState.Connected) {
+                disconnect(LogonStatus.LoggedOut, SessionResult.ConnectionError, ConnectionState.ConnectionFailed, e);
+            }
             handleError(e);
         }
         return false;
@@ -95,6 +99,8 @@ public final class Connection {
             listeners.clear();
         }
         context.shutdown();
+        state = ConnectionState.Disconnected;
+        closeSocket();
     }
 
     private synchronized void closeSocket() {
@@ -153,7 +159,7 @@ public final class Connection {
                 continue;
             }
             if (read == -1 && offset < length) {
-                break;
+                throw new EOFException();
             }
         }
     }

@@ -24,10 +24,8 @@ final class ResponseThread extends Thread {
                     break;
                 }
                 boolean found = true;
-                // the server closed the stream
-                if (connection.input.read(connection.headerBuffer, 0, 15) == -1) {
-                    throw new EOFException();
-                }
+                // the whole header; readFully throws EOFException when the server closed the stream
+                connection.readFully(connection.headerBuffer, 15);
                 for (int i = 0; i < 15; i++) {
                     if (Connection.messageHeader[i] != connection.headerBuffer[i]) {
                         found = false;
@@ -42,7 +40,8 @@ final class ResponseThread extends Thread {
                             throw new EOFException();
                         }
                         if (connection.headerBuffer[0] != Connection.messageHeader[matchCount]) {
-                            matchCount = 0;
+                            // the byte may start a new header
+                            matchCount = connection.headerBuffer[0] == Connection.messageHeader[0] ? 1 : 0;
                             continue;
                         }
                         if (++matchCount == 15) {

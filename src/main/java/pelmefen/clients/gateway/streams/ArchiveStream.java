@@ -28,8 +28,8 @@ public final class ArchiveStream
 	{
 		if (command != null)
 		{
-			command.addParameter ("source", ((SourceType) null).toString ());
-			command.addParameter ("format", ((DataFormat) null).toString ());
+			command.addParameter ("source", SourceType.Any.toString ());
+			command.addParameter ("format", DataFormat.Any.toString ());
 		}
 	}
 }

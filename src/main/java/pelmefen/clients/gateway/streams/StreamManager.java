@@ -1,5 +1,7 @@
 package pelmefen.clients.gateway.streams;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -153,14 +155,22 @@ public final class StreamManager
 	 */
 	public final void propagateToGroups (DeviceState state)
 	{
+		Collection copy;
+
+		//
+		// take a copy, so that no group's streams are locked while the groups are:
+		// a group locks its streams and then the groups when a stream comes or goes
+		//
 		synchronized (groups)
 		{
-			for (Iterator iterator = groups.values ().iterator (); iterator.hasNext ();)
-			{
-				StreamGroup group = (StreamGroup) iterator.next ();
+			copy = new ArrayList (groups.values ());
+		}
 
-				group.propagate (state);
-			}
+		for (Iterator iterator = copy.iterator (); iterator.hasNext ();)
+		{
+			StreamGroup group = (StreamGroup) iterator.next ();
+
+			group.propagate (state);
 		}
 	}
 

@@ -70,7 +70,8 @@ public final class XmlUtils {
 	}
 
 	/**
-	 * Parses an XML document with a namespace aware parser, so that the handlers get the local names
+	 * Parses an XML document with a namespace aware parser, so that the handlers get the local names.
+	 * The documents carry no DTD, and one that declares a DOCTYPE is refused
 	 * 
 	 * @param input InputStream
 	 * @param handler DefaultHandler
@@ -78,6 +79,7 @@ public final class XmlUtils {
 	public static void parse(InputStream input, DefaultHandler handler) throws Exception {
 		SAXParserFactory factory = SAXParserFactory.newInstance();
 		factory.setNamespaceAware(true);
+		factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		factory.newSAXParser().parse(input, handler);
 	}
 
