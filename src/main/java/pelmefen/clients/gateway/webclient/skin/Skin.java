@@ -8,6 +8,7 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Field;
@@ -38,7 +39,7 @@ public class Skin {
 	private static final Font defaultFont = new Font("arial", Font.PLAIN, 12);
 	
 	/** Format for showing the time when a log message is produced. */
-	private static final MessageFormat logFormat = new MessageFormat("{0,date,hh:mm:ss} {1}: {2}");
+	private static final MessageFormat logFormat = new MessageFormat("{0,date,HH:mm:ss} {1}: {2}");
 	private static final ClassLoader classLoader = Skin.class.getClassLoader();
 	
 	/** Maps color keys to actual colors. */
@@ -52,7 +53,9 @@ public class Skin {
 		Properties props = new Properties();
 		
 		try {
-			props.load(classLoader.getResourceAsStream("skin.properties"));
+			InputStream skinFile = classLoader.getResourceAsStream("skin.properties");
+			props.load(skinFile);
+			skinFile.close();
 			
 			for (Iterator i = props.entrySet().iterator(); i.hasNext(); ) {
 				Map.Entry pair = (Map.Entry) i.next();

@@ -28,7 +28,7 @@ public abstract class BaseDialog extends JOptionPane {
     }
 
     public final void setModeless(boolean modeless) {
-        modality = Dialog.ModalityType.MODELESS;
+        modality = modeless ? Dialog.ModalityType.MODELESS : Dialog.DEFAULT_MODALITY_TYPE;
     }
 
     public final void setResizable(boolean resizable)
@@ -80,8 +80,7 @@ public abstract class BaseDialog extends JOptionPane {
         dialog = createDialog(parent, title);
         
         if (location != null) {
-            location.y -= dialog.getHeight();
-            dialog.setLocation(location);
+            dialog.setLocation(location.x, location.y - dialog.getHeight());
         }
 
         dialog.setModalityType(modality);

@@ -127,9 +127,12 @@ public final class DatePicker extends JPanel implements ChangeListener {
 
         if (e.getSource() == yearSpinner) {
 
-            // user has altered year
+            // user has altered year; keep the day within the month, ie. no 29th of February in a year that has none
 
+            int day = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, ((Integer)yearModel.getValue()).intValue());
+            calendar.set(Calendar.DAY_OF_MONTH, Math.min(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
             updateSpinners();
             if (updating == 0)
                 fireStateChanged(this);

@@ -48,7 +48,7 @@ final class JpgFileChooser extends JFileChooser {
 					JOptionPane.YES_NO_OPTION, 
 					JOptionPane.WARNING_MESSAGE);
 				
-				if (choice == JOptionPane.NO_OPTION) return;
+				if (choice != JOptionPane.YES_OPTION) return;
 			}
 		}
 		super.approveSelection();

@@ -29,7 +29,7 @@ final class ResizeListener extends ComponentAdapter {
      */
     @Override
     public final void componentResized(ComponentEvent event) {
-        this.mainPanel.resizeTimer.start();
+        this.mainPanel.resizeTimer.restart();
     }
 
 }

@@ -38,7 +38,7 @@ final class StatisticsTimerListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent event) {
-        double elapsedTime = (System.currentTimeMillis() - this.panel.lastResetMillis) / 1000l;
+        double elapsedTime = (System.currentTimeMillis() - this.panel.lastResetMillis) / 1000.0;
 
 		List<Counter> counters = Statistics.getInstance().getCounters();
 

@@ -260,15 +260,21 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
 	public final String formatStreamTime(DateFormat aFormat)
 	{
-		if (this.hasStream())
-			return aFormat.format(new Date(currentStream.getEndTime()));
+		synchronized (lock)
+		{
+			if (this.hasStream())
+				return aFormat.format(new Date(currentStream.getEndTime()));
+		}
 		
 		return "";
 	}
 	
 	public final boolean hasStream()
 	{
-		return currentStream != null && currentStream.getCameraId() > 0;
+		synchronized (lock)
+		{
+			return currentStream != null && currentStream.getCameraId() > 0;
+		}
   }
 
   public final void onFrame2(RecordingInfo aVideoStream)
@@ -406,8 +412,8 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
     if (aspectRatio > 0)
     {
-      int tw = (int)(w * aspectRatio);
-      int th = (int)(h / aspectRatio);
+      int tw = (int)(h * aspectRatio);
+      int th = (int)(w / aspectRatio);
 
       if (tw > w)
       {

@@ -1,8 +1,10 @@
 package pelmefen.clients.gateway.webclient.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -21,6 +23,15 @@ public class DebugModeTest {
 			assertEquals("Image Received Per Second", counters.getValueAt(4, 0));
 			Ui.waitFor(() -> counters.getValueAt(4, 1) instanceof Long && (Long) counters.getValueAt(4, 1) > 0
 					&& (Long) counters.getValueAt(2, 1) > 0 && (Long) counters.getValueAt(3, 1) > 0);
+
+			// a tick half a second after a reset divides by half a second
+			StatisticsPanel monitor = Ui.find(StatisticsPanel.class);
+			SwingUtilities.invokeAndWait(() -> {
+				monitor.lastResetMillis = System.currentTimeMillis() - 500;
+				new StatisticsTimerListener(monitor).actionPerformed(null);
+				String rate = (String) counters.getValueAt(4, 2);
+				assertTrue(rate, rate.matches("[0-9]+[.,][0-9]{2}"));
+			});
 		} finally {
 			Ui.closeAll();
 		}

@@ -1,14 +1,18 @@
 package pelmefen.clients.gateway.webclient.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
 
@@ -16,6 +20,7 @@ import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -122,7 +127,8 @@ public class PlaybackTest {
 		};
 		click(player.controls.playButton);
 		gateway.waitForPrinted("media/playback/forward");
-		click(Ui.find(panel, JButton.class, b -> Localizer.getString("StreamPanel_SaveImage").equals(b.getToolTipText())));
+		JButton save = Ui.find(panel, JButton.class, b -> Localizer.getString("StreamPanel_SaveImage").equals(b.getToolTipText()));
+		click(save);
 		gateway.waitForPrinted("media/playback/stop");
 		assertEquals(proposed[1], proposed[0]);
 		BufferedImage saved = ImageIO.read(target);
@@ -131,5 +137,24 @@ public class PlaybackTest {
 		assertFalse(player.controls.playButton.isSelected());
 		click(player.controls.playButton);
 		gateway.waitForPrinted("media/playback/forward");
+
+		// the client's own chooser: closing its replace question instead of answering keeps the file
+		byte[] kept = { 1, 2, 3 };
+		Files.write(target.toPath(), kept);
+		ImageExportPanel.exportChooser = null;
+		SwingUtilities.invokeLater(() -> save.doClick());
+		JFileChooser chooser = Ui.waitFor(() -> ImageExportPanel.exportChooser != null && ImageExportPanel.exportChooser.isShowing() ? ImageExportPanel.exportChooser : null);
+		SwingUtilities.invokeLater(() -> {
+			chooser.setSelectedFile(target);
+			chooser.approveSelection();
+		});
+		Window question = SwingUtilities.getWindowAncestor(
+				Ui.waitFor(() -> Ui.find(JOptionPane.class, pane -> String.valueOf(pane.getMessage()).contains(target.getName()))));
+		SwingUtilities.invokeAndWait(() -> question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING)));
+		Ui.waitFor(() -> !question.isShowing());
+		Thread.sleep(500);
+		assertTrue(chooser.isShowing());
+		assertArrayEquals(kept, Files.readAllBytes(target.toPath()));
+		SwingUtilities.invokeAndWait(() -> chooser.cancelSelection());
 	}
 }
