@@ -66,6 +66,11 @@ public class WebClientFrame extends JFrame
 		{
 			String[] value = parameter.split("=");
 			
+			if (value.length < 2)
+			{
+				continue;
+			}
+			
 			if (value[0].equalsIgnoreCase("Debug"))
 			{
 				info.setDebugEnabled(value[1]);

@@ -78,7 +78,8 @@ public final class BoundedQueue
 					}
 					catch (InterruptedException e)
 					{
-						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						return null;
 					}
 					
 					if (closed)

@@ -17,7 +17,7 @@ public final class PoolWorker extends Thread
     {
     	Task task = null;
         
-    	while (true)
+    	while (!isInterrupted())
         {
             if ((task = pool.take()) != null)
                 task.run();

@@ -14,7 +14,8 @@ public final class RuntimeInfo
     private RuntimeInfo()
     {
         String version = System.getProperty("java.version");
-        String[] temp = version.split("\\.");
+        // the numbers only, e.g. "17-ea" or "1.8.0_292"
+        String[] temp = version.split("[^0-9]+");
         String major = temp[0];
         // newer runtimes may report only a major version, e.g. "21"
         String minor = temp.length > 1 ? temp[1] : "0";
@@ -91,7 +92,7 @@ public final class RuntimeInfo
 
     public final String describeGateway()
     {
-        String h = "".equals(host) ? "localhost" : host;
+        String h = host == null || "".equals(host) ? "localhost" : host;
         return (new StringBuffer("Gateway: http://")).append(h).append(":").append(port).toString();
     }
 

@@ -14,7 +14,7 @@ public final class TaskPool
         workers = new PoolWorker[aConcurrencyLevel];
         
         for (int i = 0; i < aConcurrencyLevel; i++)
-            workers[i] = new PoolWorker((new StringBuilder()).append("TaskPoolThread").append(i).toString(), 1, this);
+            workers[i] = new PoolWorker((new StringBuilder()).append("TaskPoolThread").append(i).toString(), priority, this);
     }
 
     public final boolean submit(Task item)

@@ -41,4 +41,9 @@ class NativeCodec$WorkQueue
     {
     }
   }
+
+  public final synchronized void shutdown()
+  {
+    this.executor.shutdown();
+  }
 }

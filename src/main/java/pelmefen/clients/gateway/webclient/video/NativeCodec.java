@@ -67,8 +67,10 @@ public class NativeCodec
 				{
 					cleanup(handle);
 					detachThread();
+					handle = -1;
 				}
 			});
+			workQueue.shutdown();
 		}
 		
 		return returnValue;

@@ -136,7 +136,13 @@ public class NativeProcessor extends VideoProcessor implements Task
   							break decoding;
   					}
   					
-  					RecordingInfo decoded = decode(recInfo, 877807426L);
+  					RecordingInfo decoded;
+
+  					// not while clearListeners releases the codec
+  					synchronized (cleanupLock)
+  					{
+  						decoded = decode(recInfo, 877807426L);
+  					}
 
   					if (decoded != null)
   					{

@@ -123,6 +123,8 @@ public class VideoProcessor {
 				bi = scaledImg;
 			}
 			ImageIO.write(bi, "jpg", out);
+		} else {
+			throw new IOException("The frame could not be decoded");
 		}
 	}
 

@@ -16,6 +16,10 @@ import pelmefen.clients.gateway.webclient.video.VideoProcessor;
 
 public class NativeVideoTest {
 
+	static long codecWorkers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().matches("pool-\\d+-thread-\\d+")).count();
+	}
+
 	@Test
 	public void nativeFramesAreDecodedThroughTheJniCodec() throws Exception {
 		assertEquals(0, new ProcessBuilder("bash", "stubs/build-native.sh").inheritIO().start().waitFor());
@@ -33,6 +37,11 @@ public class NativeVideoTest {
 			Color background = new Color(shot.getRGB(panel.videoBounds.x + panel.videoBounds.width * 3 / 4, panel.videoBounds.y + panel.videoBounds.height / 4));
 			assertTrue(background.toString(), Math.abs(background.getRed() - 40) < 8 && Math.abs(background.getGreen() - 60) < 8
 					&& Math.abs(background.getBlue() - 90) < 8);
+
+			// closing the panel releases its codec, and the codec's worker thread ends
+			long workers = codecWorkers();
+			SwingUtilities.invokeAndWait(() -> Ui.find(panel, StreamButtonPanel.class).closeButton.doClick());
+			Ui.waitFor(() -> codecWorkers() == workers - 1);
 		} finally {
 			Ui.closeAll();
 		}

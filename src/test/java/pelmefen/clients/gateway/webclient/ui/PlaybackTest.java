@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -12,6 +13,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.List;
@@ -28,10 +30,13 @@ import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 
+import pelmefen.clients.gateway.buffer.RefCountedBuffer;
+import pelmefen.clients.gateway.messages.RecordingInfo;
 import pelmefen.clients.gateway.webclient.StandIn;
 import pelmefen.clients.gateway.webclient.Ui;
 import pelmefen.clients.gateway.webclient.skin.Localizer;
 import pelmefen.clients.gateway.webclient.skin.TrackSlider;
+import pelmefen.clients.gateway.webclient.video.VideoProcessor;
 
 public class PlaybackTest {
 	@ClassRule
@@ -156,5 +161,12 @@ public class PlaybackTest {
 		assertTrue(chooser.isShowing());
 		assertArrayEquals(kept, Files.readAllBytes(target.toPath()));
 		SwingUtilities.invokeAndWait(() -> chooser.cancelSelection());
+
+		// a frame that does not decode is reported, not taken for saved
+		try {
+			new VideoProcessor().saveFrame(new RecordingInfo(new RefCountedBuffer(kept, 3), panel.currentStream), target);
+			fail("an undecodable frame was reported saved");
+		} catch (IOException expected) {
+		}
 	}
 }
