@@ -7,8 +7,8 @@ public final class RuntimeInfo
     private static final RuntimeInfo instance = new RuntimeInfo();
     private boolean javaVersionAtLeast16;
     private String label;
-    private int port;
-    private String host;
+    private int port = 9000;
+    private String host = "";
     private boolean debugEnabled;
 
     private RuntimeInfo()
@@ -92,7 +92,7 @@ public final class RuntimeInfo
 
     public final String describeGateway()
     {
-        String h = host == null || "".equals(host) ? "localhost" : host;
+        String h = "".equals(host) ? "localhost" : host;
         return (new StringBuffer("Gateway: http://")).append(h).append(":").append(port).toString();
     }
 
