@@ -12,14 +12,14 @@ import pelmefen.clients.gateway.session.ClientContext;
 public final class RecordingManager extends Session {
 	
 	private List recordings;
-	private java.lang.Object lock;
+	private Object lock;
 	private RecordingTrimmer trimmer;
 	private List listeners;
 	
 	public RecordingManager(ClientContext context) {
 		
 		super(context);
-		this.lock = new java.lang.Object();
+		this.lock = new Object();
 		this.recordings = new ArrayList();
 		this.trimmer = new RecordingTrimmer();
 		this.listeners = new ArrayList();

@@ -26,7 +26,7 @@ public abstract class Device extends Relay {
 	}
 	
 	public final pelmefen.clients.gateway.devices2.Device getDevice() {
-		return this.session.getServer().getUser().getHandler(this.name);
+		return this.session.getContext().getUser().findDevice(this.name);
 	}
 	
 	public final String getName() {

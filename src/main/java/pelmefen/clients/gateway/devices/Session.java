@@ -5,17 +5,17 @@ import pelmefen.clients.gateway.session.Request;
 
 public class Session {
 	
-	private ClientContext server;
+	private ClientContext context;
 	
-	protected Session(ClientContext server) {
-		this.server = server;
+	protected Session(ClientContext context) {
+		this.context = context;
 	}
 	
-	public final ClientContext getServer() {
-		return this.server;
+	public final ClientContext getContext() {
+		return this.context;
 	}
 	
 	public final void send(Request request) {
-		this.server.getRequestQueue().enqueue(request);
+		this.context.getRequestQueue().enqueue(request);
 	}
 }

@@ -9,8 +9,8 @@ public final class PtzCamera extends Camera {
 	private Set supportedCommands;
 	private List presets;
 	private List programs;
-	private String profileName;
-	private String profileToken;
+	private String currentPreset;
+	private String currentProgram;
 	private int timeout;
 
 	public PtzCamera() {
@@ -65,20 +65,20 @@ public final class PtzCamera extends Camera {
 		this.supportedCommands = supportedCommands;
 	}
 
-	public final void setProfileToken(String profile) {
-		this.profileToken = profile;
+	public final void setCurrentProgram(String program) {
+		this.currentProgram = program;
 	}
 
-	public final String getProfileToken() {
-		return profileToken;
+	public final String getCurrentProgram() {
+		return currentProgram;
 	}
 
-	public final void setProfileName(String profile) {
-		this.profileName = profile;
+	public final void setCurrentPreset(String preset) {
+		this.currentPreset = preset;
 	}
 
-	public final String getProfileName() {
-		return profileName;
+	public final String getCurrentPreset() {
+		return currentPreset;
 	}
 
 	public final void setTimeout(int timeout) {

@@ -5,25 +5,25 @@ import pelmefen.clients.gateway.events.EventType;
 
 public final class CommandRequest {
 	
-	private Device model;
-	private EventType channel;
-	private String key;
+	private Device device;
+	private EventType type;
+	private String value;
 	
-	public CommandRequest(Device model, EventType channel, String key) {
-		this.model = model;
-		this.channel = channel;
-		this.key = key;
+	public CommandRequest(Device device, EventType type, String value) {
+		this.device = device;
+		this.type = type;
+		this.value = value;
 	}
 	
-	public final Device getModel() {
-		return this.model;
+	public final Device getDevice() {
+		return this.device;
 	}
 	
-	public final EventType getChannel() {
-		return this.channel;
+	public final EventType getType() {
+		return this.type;
 	}
 	
-	public final String getKey() {
-		return this.key;
+	public final String getValue() {
+		return this.value;
 	}
 }

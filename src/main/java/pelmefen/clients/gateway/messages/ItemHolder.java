@@ -4,13 +4,13 @@ import pelmefen.clients.gateway.session.SessionResult;
 
 public final class ItemHolder {
 	
-	private SessionResult item;
+	private SessionResult result;
 	
-	public ItemHolder(SessionResult item) {
-		this.item = item;
+	public ItemHolder(SessionResult result) {
+		this.result = result;
 	}
 	
-	public final SessionResult getItem() {
-		return this.item;
+	public final SessionResult getResult() {
+		return this.result;
 	}
 }

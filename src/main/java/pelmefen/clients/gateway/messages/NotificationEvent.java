@@ -2,25 +2,25 @@ package pelmefen.clients.gateway.messages;
 
 public final class NotificationEvent {
 	
-	private String model;
-	private String channel;
-	private String key;
+	private String name;
+	private String value;
+	private String info;
 	
-	public NotificationEvent(String model, String channel, String key) {
-		this.model = model;
-		this.channel = channel;
-		this.key = key;
+	public NotificationEvent(String name, String value, String info) {
+		this.name = name;
+		this.value = value;
+		this.info = info;
 	}
 	
-	public final String getModel() {
-		return this.model;
+	public final String getName() {
+		return this.name;
 	}
 	
-	public final String getChannel() {
-		return this.channel;
+	public final String getValue() {
+		return this.value;
 	}
 	
-	public final String getKey() {
-		return this.key;
+	public final String getInfo() {
+		return this.info;
 	}
 }

@@ -4,13 +4,13 @@ import pelmefen.clients.gateway.session.SettingsResult;
 
 public final class PresetHolder {
 	
-	private SettingsResult preset;
+	private SettingsResult result;
 	
-	public PresetHolder(SettingsResult preset) {
-		this.preset = preset;
+	public PresetHolder(SettingsResult result) {
+		this.result = result;
 	}
 	
-	public final SettingsResult getPreset() {
-		return this.preset;
+	public final SettingsResult getResult() {
+		return this.result;
 	}
 }

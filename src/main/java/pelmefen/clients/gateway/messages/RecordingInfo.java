@@ -6,78 +6,77 @@ import pelmefen.clients.gateway.buffer.Size;
 
 public final class RecordingInfo {
 	
-	private RefCountedBuffer camera;
-	private long startTime;
-	private String kind;
-	private long endTime;
-	private boolean active;
-	private Size preImage;
-	private Size postImage;
+	private RefCountedBuffer buffer;
+	private long fourcc;
+	private String colorFormat;
+	private long time;
+	private boolean motion;
+	private Size resolution;
+	private Size size;
 	
 	public RecordingInfo() {
 		
 	}
 	
-	public RecordingInfo(RefCountedBuffer camera, long startTime, String kind, long endTime, boolean active, Size preImage, Size postImage) {
-		this.camera = camera;
-		this.startTime = startTime;
-		this.kind = kind;
-		this.endTime = endTime;
-		this.active = active;
-		this.preImage = preImage;
-		this.postImage = postImage;
+	public RecordingInfo(RefCountedBuffer buffer, long fourcc, String colorFormat, long time, boolean motion, Size resolution, Size size) {
+		this.buffer = buffer;
+		this.fourcc = fourcc;
+		this.colorFormat = colorFormat;
+		this.time = time;
+		this.motion = motion;
+		this.resolution = resolution;
+		this.size = size;
 	}
 	
-	public RecordingInfo(RefCountedBuffer camera, RecordingInfo other) {
-		this.camera = camera;
-		this.startTime = other.startTime;
-		this.kind = other.kind;
-		this.endTime = other.endTime;
-		this.active = other.active;
-		this.preImage = other.preImage;
-		this.postImage = other.postImage;
+	public RecordingInfo(RefCountedBuffer buffer, RecordingInfo other) {
+		this.buffer = buffer;
+		this.fourcc = other.fourcc;
+		this.colorFormat = other.colorFormat;
+		this.time = other.time;
+		this.motion = other.motion;
+		this.resolution = other.resolution;
+		this.size = other.size;
 	}
 	
-	public final Size getPreImage() {
-		return this.preImage;
+	public final Size getResolution() {
+		return this.resolution;
 	}
 	
-	public final Size getPostImage() {
-		return this.postImage;
+	public final Size getSize() {
+		return this.size;
 	}
 	
-	public final int getCameraId() {
+	public final int getDataSize() {
 		
-		if (this.camera == null) {
+		if (this.buffer == null) {
 			return 0;
 		}
 		
-		return this.camera.getDataSize();
+		return this.buffer.getDataSize();
 	}
 	
-	public final RefCountedBuffer getCamera() {
-		return this.camera;
+	public final RefCountedBuffer getBuffer() {
+		return this.buffer;
 	}
 	
 	public final boolean isDcif() {
-		return "DCIF".equals(this.kind);
+		return "DCIF".equals(this.colorFormat);
 	}
 	
-	public final long getStartTime() {
-		return this.startTime;
+	public final long getFourcc() {
+		return this.fourcc;
 	}
 	
-	public final long getEndTime() {
-		return this.endTime;
+	public final long getTime() {
+		return this.time;
 	}
 	
-	public final boolean isActive() {
-		return this.active;
+	public final boolean hasMotion() {
+		return this.motion;
 	}
 	
-	public final void publish() {
+	public final void release() {
 		
-		RefCountedBuffer buffer = this.camera;
-		BufferPool.getInstance().release(buffer);
+		BufferPool.getInstance().release(this.buffer);
 	}
 }

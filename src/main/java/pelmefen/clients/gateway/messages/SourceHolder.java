@@ -4,23 +4,23 @@ import pelmefen.clients.gateway.session.NotificationType;
 
 public final class SourceHolder {
 	
-	private NotificationType source;
-	private boolean enabled;
+	private NotificationType type;
+	private boolean reload;
 	
-	public SourceHolder(NotificationType source) {
-		this.source = source;
+	public SourceHolder(NotificationType type) {
+		this.type = type;
 	}
 	
-	public SourceHolder(NotificationType source, boolean enabled) {
-		this.source = source;
-		this.enabled = enabled;
+	public SourceHolder(NotificationType type, boolean reload) {
+		this.type = type;
+		this.reload = reload;
 	}
 	
-	public final NotificationType getSource() {
-		return this.source;
+	public final NotificationType getType() {
+		return this.type;
 	}
 	
-	public final boolean isEnabled() {
-		return this.enabled;
+	public final boolean isReload() {
+		return this.reload;
 	}
 }

@@ -18,20 +18,20 @@ import pelmefen.clients.gateway.session.Request;
 public final class PtzController extends pelmefen.clients.gateway.devices.Device {
 
 	private DomeStatus domeStatus;
-	private List listeners2;
+	private List ptzListeners;
 	private Timer timeoutTimer;
 	int remainingSeconds;
 
 	public PtzController(DomeRegistry registry, String deviceName) {
 		super(registry, deviceName);
-		this.listeners2 = new ArrayList();
+		this.ptzListeners = new ArrayList();
 		this.domeStatus = DomeStatus.DomeReleased;
 		((DomeRegistry)this.session).register(this);
 	}
 
 	public final void addListener(PtzListener l) {
-		synchronized (listeners2) {
-			listeners2.add(l);
+		synchronized (ptzListeners) {
+			ptzListeners.add(l);
 		}
 	}
 
@@ -140,19 +140,19 @@ public final class PtzController extends pelmefen.clients.gateway.devices.Device
 	}
 
 	/**
-	 * Returns profile token associated with the PTZ camera.
+	 * Returns the program running on the PTZ camera.
 	 */
-	public final String getProfileToken() {
+	public final String getCurrentProgram() {
 		PtzCamera cam = getPtzCamera();
-		return cam != null ? cam.getProfileToken() : null;
+		return cam != null ? cam.getCurrentProgram() : null;
 	}
 
 	/**
-	 * Returns profile name associated with the PTZ camera.
+	 * Returns the current preset of the PTZ camera.
 	 */
-	public final String getProfileName() {
+	public final String getCurrentPreset() {
 		PtzCamera cam = getPtzCamera();
-		return cam != null ? cam.getProfileName() : null;
+		return cam != null ? cam.getCurrentPreset() : null;
 	}
 
 	/**
@@ -373,8 +373,8 @@ public final class PtzController extends pelmefen.clients.gateway.devices.Device
 	 * timeout.
 	 */
 	public final void activate() {
-		synchronized (this.listeners2) {
-			Iterator it = this.listeners2.iterator();
+		synchronized (this.ptzListeners) {
+			Iterator it = this.ptzListeners.iterator();
 			while (it.hasNext()) {
 				PtzListener l = (PtzListener)it.next();
 				l.onActivated();
@@ -393,8 +393,8 @@ public final class PtzController extends pelmefen.clients.gateway.devices.Device
 	}
 
 	public final void notifyTick() {
-		synchronized (this.listeners2) {
-			Iterator it = this.listeners2.iterator();
+		synchronized (this.ptzListeners) {
+			Iterator it = this.ptzListeners.iterator();
 			while (it.hasNext()) {
 				PtzListener l = (PtzListener)it.next();
 				l.onTick();
@@ -403,8 +403,8 @@ public final class PtzController extends pelmefen.clients.gateway.devices.Device
 	}
 
 	public final void notifyEntityChanged(NamedEntry e) {
-		synchronized (this.listeners2) {
-			Iterator it = this.listeners2.iterator();
+		synchronized (this.ptzListeners) {
+			Iterator it = this.ptzListeners.iterator();
 			while (it.hasNext()) {
 				PtzListener l = (PtzListener)it.next();
 				l.onEntityChanged(this, e);

@@ -18,13 +18,13 @@ import pelmefen.clients.gateway.switches.SwitchFactory;
 public final class ClientContext {
     private Timer refreshTimer;
     private UserSession user;
-    private EventSubscriber accountModule;
-    private StreamManager notificationModule;
-    private RecordingManager calendarModule;
-    private BurnerRegistry channelModule;
-    private ProfileRegistry presenceModule;
-    private DomeRegistry mediaModule;
-    private SwitchFactory chatModule;
+    private EventSubscriber eventSubscriber;
+    private StreamManager streamManager;
+    private RecordingManager recordingManager;
+    private BurnerRegistry burnerRegistry;
+    private ProfileRegistry profileRegistry;
+    private DomeRegistry domeRegistry;
+    private SwitchFactory switchFactory;
     private Session session;
     private List listeners;
     RequestQueue requestQueue;
@@ -34,13 +34,13 @@ public final class ClientContext {
         this.requestQueue = requestQueue;
         this.session = session;
         user = new UserSession(this);
-        accountModule = new EventSubscriber(this);
-        notificationModule = new StreamManager(this);
-        calendarModule = new RecordingManager(this);
-        channelModule = new BurnerRegistry(this);
-        presenceModule = new ProfileRegistry(this);
-        mediaModule = new DomeRegistry(this);
-        chatModule = new SwitchFactory(this);
+        eventSubscriber = new EventSubscriber(this);
+        streamManager = new StreamManager(this);
+        recordingManager = new RecordingManager(this);
+        burnerRegistry = new BurnerRegistry(this);
+        profileRegistry = new ProfileRegistry(this);
+        domeRegistry = new DomeRegistry(this);
+        switchFactory = new SwitchFactory(this);
         refreshTimer = new Timer("testConnectionTimer");
         KeepAliveTask task = new KeepAliveTask(this);
         refreshTimer.schedule(task, 5000L, 5000L);
@@ -50,32 +50,32 @@ public final class ClientContext {
         return user;
     }
 
-    public final EventSubscriber getAccountModule() {
-        return accountModule;
+    public final EventSubscriber getEventSubscriber() {
+        return eventSubscriber;
     }
 
-    public final StreamManager getNotificationModule() {
-        return notificationModule;
+    public final StreamManager getStreamManager() {
+        return streamManager;
     }
 
-    public final RecordingManager getCalendarModule() {
-        return calendarModule;
+    public final RecordingManager getRecordingManager() {
+        return recordingManager;
     }
 
-    public final BurnerRegistry getChannelModule() {
-        return channelModule;
+    public final BurnerRegistry getBurnerRegistry() {
+        return burnerRegistry;
     }
 
-    public final ProfileRegistry getPresenceModule() {
-        return presenceModule;
+    public final ProfileRegistry getProfileRegistry() {
+        return profileRegistry;
     }
 
-    public final DomeRegistry getMediaModule() {
-        return mediaModule;
+    public final DomeRegistry getDomeRegistry() {
+        return domeRegistry;
     }
 
-    public final SwitchFactory getChatModule() {
-        return chatModule;
+    public final SwitchFactory getSwitchFactory() {
+        return switchFactory;
     }
 
     public final RequestQueue getRequestQueue() {
@@ -108,8 +108,8 @@ public final class ClientContext {
         user.updateLogonStatus(status, result);
         if (ConnectionState.ConnectionEnded == state || ConnectionState.ConnectionLost == state) {
             DeviceState moduleState = ConnectionState.ConnectionEnded == state ? DeviceState.ServerConnectionEnded : DeviceState.ServerConnectionLost;
-            mediaModule.broadcast(moduleState);
-            notificationModule.propagateToGroups(moduleState);
+            domeRegistry.broadcast(moduleState);
+            streamManager.propagateToGroups(moduleState);
         }
     }
 

@@ -30,8 +30,8 @@ public final class Connection {
     private Thread responseThread;
     private Thread requestThread;
 
-    public Connection(String serverName, int port, String userId, String userName, String appCode) {
-        headerBuffer = new byte[15];
+    public Connection(String serverName, int port, String userId, String password, String appCode) {
+        headerBuffer = new byte[messageHeader.length];
         if (serverName == null) {
             throw new NullPointerException("aServerName");
         }
@@ -42,7 +42,7 @@ public final class Connection {
         requestQueue = new RequestQueue();
         context = new ClientContext(requestQueue, new Session(this));
         context.getUser().setUserId(userId);
-        context.getUser().setUserName(userName);
+        context.getUser().setLogonPassword(password);
         context.getUser().setAppCode(appCode);
     }
 
@@ -114,25 +114,25 @@ public final class Connection {
             if (requestThread != null) {
                 requestThread.interrupt();
             }
-        } catch (SecurityException securityException) {}
+        } catch (SecurityException e) {}
         requestQueue.cancelAll();
         try {
             if (output != null) {
                 output.close();
                 output = null;
             }
-        } catch (IOException ioexception) {
+        } catch (IOException e) {
         }
         try {
             if (input != null) {
                 input.close();
                 input = null;
             }
-        } catch (IOException ioexception1) {
+        } catch (IOException e) {
         }
         try {
             socket.close();
-        } catch (IOException ioexception2) {
+        } catch (IOException e) {
         } finally {
             socket = null;
         }

@@ -11,8 +11,8 @@ final class KeepAliveTask extends TimerTask {
 
     @Override
     public final void run() {
-        Request request1;
-        (request1 = new Request("test")).addParameter("time", Long.toString(System.currentTimeMillis()));
-        context.requestQueue.enqueue(request1);
+        Request request;
+        (request = new Request("test")).addParameter("time", Long.toString(System.currentTimeMillis()));
+        context.requestQueue.enqueue(request);
     }
 }

@@ -15,11 +15,11 @@ public class MessageCodec {
     public byte[] encode(Request request) {
         byte encoded[];
         int length = (encoded = buildBody(request)).length - 4;
-        byte l[] = {
+        byte lengthBytes[] = {
                 (byte) length, (byte) (length >>> 8), (byte) (length >>> 16), (byte) (length >> 24)
         };
         for (int i = 0; i < 4; i++) {
-            encoded[i] = l[i];
+            encoded[i] = lengthBytes[i];
         }
         return encoded;
     }
@@ -44,10 +44,10 @@ public class MessageCodec {
                 }
             }
         }
-        byte request_bytes[];
-        if ((request_bytes = toAsciiBytes(sb.toString())) != null) {
-            byte body[] = new byte[request_bytes.length + 4];
-            System.arraycopy(request_bytes, 0, body, 4, request_bytes.length);
+        byte requestBytes[];
+        if ((requestBytes = toAsciiBytes(sb.toString())) != null) {
+            byte body[] = new byte[requestBytes.length + 4];
+            System.arraycopy(requestBytes, 0, body, 4, requestBytes.length);
             return body;
         }
         return null;

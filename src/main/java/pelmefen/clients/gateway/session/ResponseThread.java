@@ -25,8 +25,8 @@ final class ResponseThread extends Thread {
                 }
                 boolean found = true;
                 // the whole header; readFully throws EOFException when the server closed the stream
-                connection.readFully(connection.headerBuffer, 15);
-                for (int i = 0; i < 15; i++) {
+                connection.readFully(connection.headerBuffer, Connection.messageHeader.length);
+                for (int i = 0; i < Connection.messageHeader.length; i++) {
                     if (Connection.messageHeader[i] != connection.headerBuffer[i]) {
                         found = false;
                         break;
@@ -44,7 +44,7 @@ final class ResponseThread extends Thread {
                             matchCount = connection.headerBuffer[0] == Connection.messageHeader[0] ? 1 : 0;
                             continue;
                         }
-                        if (++matchCount == 15) {
+                        if (++matchCount == Connection.messageHeader.length) {
                             break;
                         }
                     } while (true);

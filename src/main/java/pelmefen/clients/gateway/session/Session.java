@@ -24,11 +24,9 @@ public final class Session {
     }
 
     public final void notifyError(Exception error) {
-        Exception exception = error;
-        Session localSession = this;
         synchronized (errorListeners) {
-            FailureHolder holder = new FailureHolder(exception);
-            for (Iterator i = localSession.errorListeners.iterator(); i.hasNext(); ((ErrorListener) i.next()).onError(holder));
+            FailureHolder holder = new FailureHolder(error);
+            for (Iterator i = errorListeners.iterator(); i.hasNext(); ((ErrorListener) i.next()).onError(holder));
         }
         kickOut(SessionResult.SessionError);
     }
@@ -39,7 +37,7 @@ public final class Session {
         }
     }
 
-    public final void kickOut(SessionResult forceClose) {
-        close(LogonStatus.KickedOut, forceClose);
+    public final void kickOut(SessionResult result) {
+        close(LogonStatus.KickedOut, result);
     }
 }

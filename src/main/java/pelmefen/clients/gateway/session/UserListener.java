@@ -6,7 +6,7 @@ import pelmefen.clients.gateway.messages.SourceHolder;
 
 public interface UserListener {
 
-    void onConnectionStateChanged(UserSession userSession, SourceHolder sourceHolder);
+    void onUserNotification(UserSession userSession, SourceHolder sourceHolder);
 
     void onLogonResult(UserSession userSession, ItemHolder itemHolder);
 

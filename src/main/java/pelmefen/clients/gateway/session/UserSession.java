@@ -20,12 +20,12 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
     private String clientName;
     private List profileNames;
     private Site profile;
-    private Map pendingHandlers;
-    private Map handlers;
+    private Map pendingStates;
+    private Map devices;
     private LogonStatus logonStatus;
-    private String userName;
+    private String logonPassword;
     private String userId;
-    private String displayName;
+    private String language;
     private List listeners;
     private PublicKey publicKey;
     private String password;
@@ -37,7 +37,7 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
         mapLock = new Object();
         logonStatus = LogonStatus.LoggedOut;
         clientName = "Java SDK";
-        pendingHandlers = new HashMap();
+        pendingStates = new HashMap();
     }
 
     public final void addListener(UserListener l) {
@@ -58,16 +58,16 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
         this.userId = userId;
     }
 
-    public final String getDisplayName() {
-        return displayName;
+    public final String getLanguage() {
+        return language;
     }
 
-    public final void setDisplayName(String displayName) {
-        this.displayName = displayName;
+    public final void setLanguage(String language) {
+        this.language = language;
     }
 
-    final void setUserName(String userName) {
-        this.userName = userName;
+    final void setLogonPassword(String logonPassword) {
+        this.logonPassword = logonPassword;
     }
 
     public final LogonStatus getLogonStatus() {
@@ -86,37 +86,37 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
         return profile;
     }
 
-    public final void applyProfile(Site siteProfile, Map handlers) {
+    public final void applyProfile(Site siteProfile, Map devices) {
         profile = siteProfile;
         synchronized (mapLock) {
-            this.handlers = handlers;
+            this.devices = devices;
         }
-        synchronized (pendingHandlers) {
-            if (pendingHandlers.size() > 0) {
-                for (Iterator iterator = pendingHandlers.entrySet().iterator(); iterator.hasNext(); ) {
-                    java.util.Map.Entry pending = (java.util.Map.Entry) iterator.next();
-                    Device handler;
-                    if ((handler = getHandler((String) pending.getKey())) != null) {
-                        handler.setState((DeviceState) pending.getValue());
+        synchronized (pendingStates) {
+            if (pendingStates.size() > 0) {
+                for (Iterator iterator = pendingStates.entrySet().iterator(); iterator.hasNext(); ) {
+                    Map.Entry pending = (Map.Entry) iterator.next();
+                    Device device;
+                    if ((device = findDevice((String) pending.getKey())) != null) {
+                        device.setState((DeviceState) pending.getValue());
                     }
                 }
-                pendingHandlers.clear();
+                pendingStates.clear();
             }
         }
     }
 
-    public final void registerHandler(String key, DeviceState deviceState) {
-        synchronized (pendingHandlers) {
-            pendingHandlers.put(key, deviceState);
+    public final void setPendingState(String pid, DeviceState deviceState) {
+        synchronized (pendingStates) {
+            pendingStates.put(pid, deviceState);
         }
     }
 
-    public final Device getHandler(String handlerName) {
-        Device handler;
+    public final Device findDevice(String pid) {
+        Device device;
         synchronized (mapLock) {
-            handler = handlers == null ? null : (Device) handlers.get(handlerName);
+            device = devices == null ? null : (Device) devices.get(pid);
         }
-        return handler;
+        return device;
     }
 
     public final void setPublicKey(PublicKey publicKey) {
@@ -133,7 +133,7 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
 
     public final void logon(boolean encrypt) {
         String encryptedPass;
-        if ((encryptedPass = encrypt ? XmlUtils.encryptPassword(userName, publicKey) : XmlUtils.encryptPassword(userName, password)) != null) {
+        if ((encryptedPass = encrypt ? XmlUtils.encryptPassword(logonPassword, publicKey) : XmlUtils.encryptPassword(logonPassword, password)) != null) {
             Request request;
             (request = new Request("user/logon")).addParameter("uid", userId);
             request.addParameter("pass", encryptedPass);
@@ -146,9 +146,9 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
 
     public final boolean reloadProfile() {
         if (profile != null && profileNames != null && profileNames.contains(profile.getDisplayName())) {
-            Request request1;
-            (request1 = new Request("user/profile/reload")).addParameter("name", profile.getDisplayName());
-            send(request1);
+            Request request;
+            (request = new Request("user/profile/reload")).addParameter("name", profile.getDisplayName());
+            send(request);
             return true;
         } else {
             return false;
@@ -158,26 +158,26 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
     public final void changePassword(String newPassword, String oldPassword) {
         StringPair pw;
         if ((pw = XmlUtils.encryptSettings(oldPassword, newPassword, password)) != null) {
-            Request request1;
-            (request1 = new Request("user/settings")).addParameter("iv", pw.second);
-            request1.addParameter("pass", pw.first);
-            send(request1);
+            Request request;
+            (request = new Request("user/settings")).addParameter("iv", pw.second);
+            request.addParameter("pass", pw.first);
+            send(request);
         }
     }
 
-    public final void setLogonName(String logonName) {
-        userName = logonName;
+    public final void updateLogonPassword(String logonPassword) {
+        this.logonPassword = logonPassword;
     }
 
-    public final boolean matchesUserName(String userName) {
-        return this.userName.equals(userName);
+    public final boolean matchesLogonPassword(String logonPassword) {
+        return this.logonPassword.equals(logonPassword);
     }
 
     public final void authenticate() {
-        Request request1;
-        (request1 = new Request("user/authenticate")).addParameter("user-agent", clientName + " / Promesa 4.1");
-        request1.addParameter("appcode", appCode);
-        send(request1);
+        Request request;
+        (request = new Request("user/authenticate")).addParameter("user-agent", clientName + " / Promesa 4.1");
+        request.addParameter("appcode", appCode);
+        send(request);
     }
 
     public final void updateLogonStatus(LogonStatus status, SessionResult result) {
@@ -188,9 +188,9 @@ public final class UserSession extends pelmefen.clients.gateway.devices.Session 
         }
     }
 
-    public final void notifyConnectionState(SourceHolder event) {
+    public final void dispatchNotification(SourceHolder event) {
         synchronized (listeners) {
-            for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((UserListener) iterator.next()).onConnectionStateChanged(this, event)) ;
+            for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((UserListener) iterator.next()).onUserNotification(this, event)) ;
         }
     }
 

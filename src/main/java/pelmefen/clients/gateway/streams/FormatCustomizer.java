@@ -16,9 +16,9 @@ final class FormatCustomizer
 	}
 
 	@Override
-	public final void customize (Request addParameters)
+	public final void customize (Request command)
 	{
-		if (addParameters != null)
-			addParameters.addParameter ("format", stream.imageFormat.toString ());
+		if (command != null)
+			command.addParameter ("format", stream.imageFormat.toString ());
 	}
 }

@@ -10,5 +10,5 @@ public interface FrameListener
 	/**
 	 Provides notification of new frames object.
 	 */
-	public void onFrame2 (RecordingInfo recording);
+	public void onFrameReceived (RecordingInfo recording);
 }

@@ -8,9 +8,9 @@ import pelmefen.clients.gateway.session.Request;
 public interface RequestCustomizer
 {
 	/**
-	 Add request parameters to "addParameter" command.
+	 Adds the request parameters to a command.
 
-	 @param addParameter command object to which the request parameters are added.
+	 @param command command object to which the request parameters are added.
 	 */
-	public void customize (Request addParameter);
+	public void customize (Request command);
 }

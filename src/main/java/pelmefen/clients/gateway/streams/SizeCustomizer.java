@@ -16,12 +16,12 @@ final class SizeCustomizer
 	}
 
 	@Override
-	public final void customize (Request addParameters)
+	public final void customize (Request command)
 	{
-		if (addParameters != null)
+		if (command != null)
 		{
-			addParameters.addIntParameter ("width", stream.dimensions.width);
-			addParameters.addIntParameter ("height", stream.dimensions.height);
+			command.addIntParameter ("width", stream.dimensions.width);
+			command.addIntParameter ("height", stream.dimensions.height);
 		}
 	}
 }

@@ -18,12 +18,12 @@ import pelmefen.clients.gateway.session.ClientContext;
 public final class StreamManager
 	extends Session
 {
-	private int realtimeIdCounter = 0;
-	private int playbackIdCounter = 0;
+	private int groupIdCounter = 0;
+	private int streamIdCounter = 0;
 	private Object lock = new Object ();
 	private Map groups;
-	private int maxSubscriptions;
-	private int priority;
+	private int maxRealtimeSubscriptions;
+	private int maxPlaybackSubscriptions;
 
 	/**
 	 Main constructor.
@@ -44,43 +44,43 @@ public final class StreamManager
 	}
 
 	/**
-	 Returns the maximum allowed number of subscriptions.
+	 Returns the maximum allowed number of realtime subscriptions.
 
-	 @return int value that represents the maximum allowed number of subscriptions
+	 @return int value that represents the maximum allowed number of realtime subscriptions
 	 */
-	public final int getMaxSubscriptions ()
+	public final int getMaxRealtimeSubscriptions ()
 	{
-		return maxSubscriptions;
+		return maxRealtimeSubscriptions;
 	}
 
 	/**
-	 Sets the maximum allowed number of subscriptions.
+	 Sets the maximum allowed number of realtime subscriptions.
 
 	 @param subscriptions new max subscription value.
 	 */
-	public final void setMaxSubscriptions (int subscriptions)
+	public final void setMaxRealtimeSubscriptions (int subscriptions)
 	{
-		maxSubscriptions = subscriptions;
+		maxRealtimeSubscriptions = subscriptions;
 	}
 
 	/**
-	 Returns the priority for stream service.
+	 Returns the maximum allowed number of playback subscriptions.
 
-	 @return int value that represents the priority for stream service.
+	 @return int value that represents the maximum allowed number of playback subscriptions
 	 */
-	public final int getPriority ()
+	public final int getMaxPlaybackSubscriptions ()
 	{
-		return priority;
+		return maxPlaybackSubscriptions;
 	}
 
 	/**
-	 Sets the priority for stream service.
+	 Sets the maximum allowed number of playback subscriptions.
 
-	 @param priority priority value.
+	 @param subscriptions new max subscription value.
 	 */
-	public final void setPriority (int priority)
+	public final void setMaxPlaybackSubscriptions (int subscriptions)
 	{
-		this.priority = priority;
+		maxPlaybackSubscriptions = subscriptions;
 	}
 
 	/**
@@ -92,7 +92,7 @@ public final class StreamManager
 	{
 		synchronized (groups)
 		{
-			return new PlaybackGroup (this, nextRealtimeId ());
+			return new PlaybackGroup (this, nextGroupId ());
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class StreamManager
 	{
 		synchronized (groups)
 		{
-			return new RealtimeGroup (this, nextRealtimeId ());
+			return new RealtimeGroup (this, nextGroupId ());
 		}
 	}
 
@@ -126,7 +126,7 @@ public final class StreamManager
 
 		if (camera != null)
 		{
-			String cid = nextPlaybackId ();
+			String cid = nextStreamId ();
 
 			stream = new VideoStream (this, camera.getName (), cid, rtGroup, pbGroup, camera.supportsRealtime (), camera.supportsPlayback (), mode, imageFormat, size);
 		}
@@ -200,27 +200,27 @@ public final class StreamManager
 		}
 	}
 
-	private String nextRealtimeId ()
+	private String nextGroupId ()
 	{
 		String id;
 
 		synchronized (lock)
 		{
-			id = realtimeIdCounter + "";
-			realtimeIdCounter++;
+			id = groupIdCounter + "";
+			groupIdCounter++;
 		}
 
 		return id;
 	}
 
-	private String nextPlaybackId ()
+	private String nextStreamId ()
 	{
 		String id;
 
 		synchronized (lock)
 		{
-			id = playbackIdCounter + "";
-			playbackIdCounter++;
+			id = streamIdCounter + "";
+			streamIdCounter++;
 		}
 
 		return id;

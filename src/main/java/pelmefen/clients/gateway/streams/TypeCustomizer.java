@@ -16,9 +16,9 @@ final class TypeCustomizer
 	}
 
 	@Override
-	public final void customize (Request addParameters)
+	public final void customize (Request command)
 	{
-		if (addParameters != null)
-			addParameters.addParameter ("type", stream.videoMode.toString ());
+		if (command != null)
+			command.addParameter ("type", stream.videoMode.toString ());
 	}
 }

@@ -37,8 +37,6 @@ public final class VideoStream
 		//
 		super (manager, name, id, rtGroup, pbGroup);
 
-		PayloadKind payloadKind = PayloadKind.Data;
-
 		setRealtimeEnabled (realtimeEnabled);
 		setPlaybackEnabled (playbackEnabled);
 
@@ -96,15 +94,15 @@ public final class VideoStream
 	}
 
 	@Override
-	protected final void addRequestParams (Request addParameter)
+	protected final void addRequestParams (Request command)
 	{
-		if (addParameter != null)
+		if (command != null)
 		{
-			addParameter.addIntParameter ("width", dimensions.width);
-			addParameter.addIntParameter ("height", dimensions.height);
-			addParameter.addParameter ("type", videoMode.toString ());
+			command.addIntParameter ("width", dimensions.width);
+			command.addIntParameter ("height", dimensions.height);
+			command.addParameter ("type", videoMode.toString ());
 
-			addParameter.addParameter ("format", imageFormat.toString ());
+			command.addParameter ("format", imageFormat.toString ());
 		}
 	}
 
@@ -132,7 +130,7 @@ public final class VideoStream
 			{
 				FrameListener listener = (FrameListener) iterator.next ();
 
-				listener.onFrame2 (recording);
+				listener.onFrameReceived (recording);
 			}
 		}
 	}

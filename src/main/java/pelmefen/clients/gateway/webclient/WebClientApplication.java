@@ -334,9 +334,9 @@ public class WebClientApplication implements
 		if (this.settings.isDebugEnabled())
 		{
 			Skin.logInfo(MessageFormat.format("onRequestValidation: {0} [{1}]: {2}",
-					state.getModel(),
-					state.getChannel(),
-					state.getKey()));
+					state.getName(),
+					state.getValue(),
+					state.getInfo()));
 		}
 	}
 	
@@ -344,16 +344,16 @@ public class WebClientApplication implements
 	 * Perform profile change event handling
 	 */
 	@Override
-	public final void onConnectionStateChanged(UserSession state, SourceHolder source)
+	public final void onUserNotification(UserSession state, SourceHolder source)
 	{
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onProfileEventReceived: " + source.getSource() + ". Status=" + state.getLogonStatus());
+			Skin.logInfo("onProfileEventReceived: " + source.getType() + ". Status=" + state.getLogonStatus());
 		}
 
-		if (source.getSource() == NotificationType.LanguageHasChanged)
+		if (source.getType() == NotificationType.LanguageHasChanged)
 		{
-			Localizer.setLanguage(state.getDisplayName());
+			Localizer.setLanguage(state.getLanguage());
 			this.loadStatusMessages();
 		}
 	}
@@ -367,7 +367,7 @@ public class WebClientApplication implements
 
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onUserStatusChanged: " + reason.getItem() + ". Status=" + state.getLogonStatus());
+			Skin.logInfo("onUserStatusChanged: " + reason.getResult() + ". Status=" + state.getLogonStatus());
 		}
 
 		final String status;
@@ -376,10 +376,10 @@ public class WebClientApplication implements
 		if (LogonStatus.LoggedIn == state.getLogonStatus())
 		{
 			// Subscribe to user session events
-			this.session.getContext().getAccountModule().subscribe(new EventType[] { EventType.CameraState,
+			this.session.getContext().getEventSubscriber().subscribe(new EventType[] { EventType.CameraState,
 					EventType.IOState, EventType.VideoMotion });
 			
-			Localizer.setLanguage(state.getDisplayName());
+			Localizer.setLanguage(state.getLanguage());
 
 			// Reload the status descriptions
 			this.loadStatusMessages();
@@ -396,7 +396,7 @@ public class WebClientApplication implements
 			return;
 		}
 		// Test for generic connection error
-		else if (reason.getItem() == SessionResult.ConnectionError)
+		else if (reason.getResult() == SessionResult.ConnectionError)
 		{
 			// Show the connection status message instead
 			status = statusMessages.getProperty(this.session.getState().toString());
@@ -404,7 +404,7 @@ public class WebClientApplication implements
 		else
 		{
 			// Show status message
-			status = statusMessages.getProperty(reason.getItem().toString());
+			status = statusMessages.getProperty(reason.getResult().toString());
 		}
 
 		// Show status message to the user using an asynchronous call
@@ -428,7 +428,7 @@ public class WebClientApplication implements
 
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onUserSettingsResponse: " + preset.getPreset());
+			Skin.logInfo("onUserSettingsResponse: " + preset.getResult());
 		}
 	}
 	
@@ -452,7 +452,7 @@ public class WebClientApplication implements
 		if (ConnectionState.Connected == connection.getState())
 		{
 			// Listen for notifications
-			connection.getContext().getAccountModule().addListener(this);
+			connection.getContext().getEventSubscriber().addListener(this);
 		}
 	}
 	
@@ -478,8 +478,8 @@ public class WebClientApplication implements
 		{
 			// Print event data
 			StringBuilder result = new StringBuilder();
-			result.append("onRecorderEvent: ").append(event.getChannel()).append("=").append(event.getKey());
-			result.append(" (").append(event.getModel().getName()).append(")");
+			result.append("onRecorderEvent: ").append(event.getType()).append("=").append(event.getValue());
+			result.append(" (").append(event.getDevice().getName()).append(")");
 			Skin.logInfo(result.toString());
 		}
 	}

@@ -21,16 +21,16 @@ public final class DeviceEventHandler implements MessageHandler {
 		String pid = message.getAttribute("Pid");
 		EventType event = EventType.valueOf(message.getAttribute("Event"));
 		String value = message.getText();
-		Device device = context.getUser().getHandler(pid);
+		Device device = context.getUser().findDevice(pid);
 		// Mirror changes like state of passed inputs or cameras
 		if (EventType.IOState == event || EventType.CameraState == event) {
 			if (device != null)
 				device.setState(DeviceState.valueOf(value));
 			else
-				context.getUser().registerHandler(pid, DeviceState.valueOf(value));
+				context.getUser().setPendingState(pid, DeviceState.valueOf(value));
 		}
 		// Echo the event further
 		if (device != null)
-			context.getAccountModule().dispatch(new CommandRequest(device, event, value));
+			context.getEventSubscriber().dispatch(new CommandRequest(device, event, value));
 	}
 }

@@ -28,10 +28,9 @@ public final class LogonHandler implements MessageHandler {
 			XmlUtils.parse(message.getSource().getInputStream(), settings);
 			UserSession user = context.getUser();
 			user.setProfileNames(settings.getNames());
-			user.setDisplayName(settings.getLanguage());
-			// The stream views read the realtime limit as getMaxSubscriptions and the playback limit as getPriority
-			context.getNotificationModule().setMaxSubscriptions(settings.getRealtimeMax());
-			context.getNotificationModule().setPriority(settings.getPlaybackMax());
+			user.setLanguage(settings.getLanguage());
+			context.getStreamManager().setMaxRealtimeSubscriptions(settings.getRealtimeMax());
+			context.getStreamManager().setMaxPlaybackSubscriptions(settings.getPlaybackMax());
 			user.updateLogonStatus(LogonStatus.LoggedIn, result);
 		}
 		catch(Exception ex) {

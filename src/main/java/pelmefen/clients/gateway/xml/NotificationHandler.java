@@ -15,9 +15,9 @@ public final class NotificationHandler implements MessageHandler {
 	 * @param context Context
 	 */
 	public final void handle(XmlUtils message, ClientContext context) {
-		String settings = message.getName();
-		String startDate = message.getText();
-		String endDate = message.getAttribute("Info");
-		context.notifyNotification(new NotificationEvent(settings, startDate, endDate));
+		String name = message.getName();
+		String value = message.getText();
+		String info = message.getAttribute("Info");
+		context.notifyNotification(new NotificationEvent(name, value, info));
 	}
 }

@@ -31,7 +31,7 @@ public final class ProfileHandler implements MessageHandler {
 			Site previous = user.getProfile();
 			boolean reloaded = previous != null && previous.getDisplayName().equals(parser.getRoot().getDisplayName());
 			user.applyProfile(parser.getRoot(), parser.getDevices());
-			user.notifyConnectionState(new SourceHolder(NotificationType.ProfileReceived, reloaded));
+			user.dispatchNotification(new SourceHolder(NotificationType.ProfileReceived, reloaded));
 		}
 		catch(Exception ex) {
 			context.getSession().notifyError(ex);

@@ -18,19 +18,19 @@ public final class PtzConfigHandler implements MessageHandler {
 	public final void handle(XmlUtils message, ClientContext context) {
 		String pid = message.getAttribute("Pid");
 		PtzCamera ptzCamera;
-		if ((ptzCamera = (PtzCamera) context.getUser().getHandler(pid)) != null) {
+		if ((ptzCamera = (PtzCamera) context.getUser().findDevice(pid)) != null) {
 			// Read the PTZ configuration info
 			try {
 				PtzProgramHandler programs = new PtzProgramHandler();
 				XmlUtils.parse(message.getSource().getInputStream(), programs);
-				ptzCamera.setPresets(programs.getPrograms());
-				ptzCamera.setPrograms(programs.getPresets());
+				ptzCamera.setPresets(programs.getPresets());
+				ptzCamera.setPrograms(programs.getPrograms());
 				ptzCamera.setSupportedCommands(programs.getActions());
-				ptzCamera.setProfileToken(programs.getCurrentProgram());
-				ptzCamera.setProfileName(programs.getCurrentPreset());
+				ptzCamera.setCurrentProgram(programs.getCurrentProgram());
+				ptzCamera.setCurrentPreset(programs.getCurrentPreset());
 				ptzCamera.setTimeout(programs.getTimeout());
 				PtzController controller;
-				if ((controller = context.getMediaModule().getController(pid)) != null)
+				if ((controller = context.getDomeRegistry().getController(pid)) != null)
 					controller.activate();
 			}
 			catch(Exception ex) {

@@ -20,8 +20,8 @@ public final class PtzStatusHandler implements MessageHandler {
 	public final void handle(XmlUtils message, ClientContext context) {
 		String pid;
 		if ((pid = message.getAttribute("Pid")) != null) {
-			PtzCamera camera = (PtzCamera) context.getUser().getHandler(pid);
-			PtzController controller = context.getMediaModule().getController(pid);
+			PtzCamera camera = (PtzCamera) context.getUser().findDevice(pid);
+			PtzController controller = context.getDomeRegistry().getController(pid);
 			if (camera != null) {
 				DomeStatus status = DomeStatus.valueOf(message.getText());
 				NamedEntry entry = new NamedEntry();
@@ -30,13 +30,13 @@ public final class PtzStatusHandler implements MessageHandler {
 					String presetName;
 					if ((presetName = message.getAttribute("PresetName")) != null && presetName.length() > 0) {
 						entry.setKind(MessageType.PresetReceived);
-						camera.setProfileName(presetName);
+						camera.setCurrentPreset(presetName);
 					}
 					String programName;
 					if ((programName = message.getAttribute("ProgramName")) != null && programName.length() > 0) {
 						entry.setKind(MessageType.ProgramReceived);
-						boolean state = Boolean.valueOf(message.getAttribute("ProgramState")).booleanValue();
-						camera.setProfileToken((state) ? programName : null);
+						boolean running = Boolean.valueOf(message.getAttribute("ProgramState")).booleanValue();
+						camera.setCurrentProgram(running ? programName : null);
 					}
 				}
 				// Status changed, report

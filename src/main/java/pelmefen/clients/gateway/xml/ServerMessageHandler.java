@@ -39,19 +39,19 @@ public final class ServerMessageHandler implements MessageHandler {
 				if ((parser = parseSettings(message, context)) != null) {
 					// Save the captured names and notify the watchers
 					user.setProfileNames(parser.getNames());
-					user.notifyConnectionState(new SourceHolder(NotificationType.ProfileNamesReceived, true));
+					user.dispatchNotification(new SourceHolder(NotificationType.ProfileNamesReceived, true));
 				}
 				break;
 			case LanguageHasChanged:
 				// Update the captured language value
 				if ((parser = parseSettings(message, context)) != null) {
-					user.setDisplayName(parser.getLanguage());
-					user.notifyConnectionState(new SourceHolder(notification));
+					user.setLanguage(parser.getLanguage());
+					user.dispatchNotification(new SourceHolder(notification));
 				}
 				break;
 			default:
 				// General notification case
-				user.notifyConnectionState(new SourceHolder(notification));
+				user.dispatchNotification(new SourceHolder(notification));
 				break;
 		}
 	}

@@ -23,7 +23,7 @@ public final class StreamInfoHandler implements MessageHandler {
 	public final void handle(XmlUtils message, ClientContext context) {
 		String gid = message.getAttribute("Gid");
 		StreamGroup group;
-		if ((group = context.getNotificationModule().getGroup(gid)) != null) {
+		if ((group = context.getStreamManager().getGroup(gid)) != null) {
 			// Find the concrete camera stream to modify
 			String cid = message.getAttribute("Cid");
 			VideoStream stream;
@@ -32,23 +32,23 @@ public final class StreamInfoHandler implements MessageHandler {
 				// Notify recorded stream holder when attached
 				if (message.getSource() != null) {
 					// Parse the image format fields
-					StringTokenizer imageInfo = new StringTokenizer(message.getAttribute("Resolution"), " x");
-					String colorFormat = imageInfo.nextToken();
-					int bmpWidth = XmlUtils.parseIntOrDefault(imageInfo.nextToken(), -1);
-					int bmpHeight = XmlUtils.parseIntOrDefault(imageInfo.nextToken(), -1);
-					StringTokenizer bmpInfo = new StringTokenizer(message.getAttribute("Size"), "x");
-					int videoWidth = XmlUtils.parseIntOrDefault(bmpInfo.nextToken(), -1);
-					int videoHeight = XmlUtils.parseIntOrDefault(bmpInfo.nextToken(), -1);
-					long startTime = message.getLongAttribute("Time", 0);
-					int hasMotions = message.getIntAttribute("Motion", 0);
-					long fourCc = message.getLongAttribute("Fourcc", 0);
-					Size thumbd = new Size(videoWidth, videoHeight);
-					Size image = new Size(bmpWidth, bmpHeight);
+					StringTokenizer resolutionInfo = new StringTokenizer(message.getAttribute("Resolution"), " x");
+					String colorFormat = resolutionInfo.nextToken();
+					int resolutionWidth = XmlUtils.parseIntOrDefault(resolutionInfo.nextToken(), -1);
+					int resolutionHeight = XmlUtils.parseIntOrDefault(resolutionInfo.nextToken(), -1);
+					StringTokenizer sizeInfo = new StringTokenizer(message.getAttribute("Size"), "x");
+					int frameWidth = XmlUtils.parseIntOrDefault(sizeInfo.nextToken(), -1);
+					int frameHeight = XmlUtils.parseIntOrDefault(sizeInfo.nextToken(), -1);
+					long time = message.getLongAttribute("Time", 0);
+					int motion = message.getIntAttribute("Motion", 0);
+					long fourcc = message.getLongAttribute("Fourcc", 0);
+					Size frameSize = new Size(frameWidth, frameHeight);
+					Size resolution = new Size(resolutionWidth, resolutionHeight);
 					// Update the group start time
-					group.setStartTime(startTime);
+					group.setStartTime(time);
 					// Route the video message to device notifier 
-					stream.notifyFrameListeners(new RecordingInfo(message.getSource(), fourCc, 
-							colorFormat, startTime, hasMotions == 1, image, thumbd));
+					stream.notifyFrameListeners(new RecordingInfo(message.getSource(), fourcc, 
+							colorFormat, time, motion == 1, resolution, frameSize));
 				}
 			}
 		}

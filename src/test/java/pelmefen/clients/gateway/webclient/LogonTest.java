@@ -146,11 +146,11 @@ public class LogonTest {
 		try (ServerSocket server = new ServerSocket(0)) {
 			Connection connection = new Connection("127.0.0.1", server.getLocalPort(), "admin", "admin", "code");
 			connection.getContext().getUser().addListener(new UserListener() {
-				public void onConnectionStateChanged(UserSession session, SourceHolder source) {
+				public void onUserNotification(UserSession session, SourceHolder source) {
 				}
 
 				public void onLogonResult(UserSession session, ItemHolder result) {
-					results.add(result.getItem());
+					results.add(result.getResult());
 				}
 
 				public void onResult(PresetHolder result) {

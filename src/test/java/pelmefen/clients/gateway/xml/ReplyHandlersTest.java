@@ -27,12 +27,12 @@ public class ReplyHandlersTest implements UserListener {
 		context.getUser().addListener(this);
 	}
 
-	public void onConnectionStateChanged(UserSession session, SourceHolder source) {
-		heard.add(source.getSource() + " " + source.isEnabled());
+	public void onUserNotification(UserSession session, SourceHolder source) {
+		heard.add(source.getType() + " " + source.isReload());
 	}
 
 	public void onLogonResult(UserSession session, ItemHolder result) {
-		heard.add(result.getItem());
+		heard.add(result.getResult());
 	}
 
 	public void onResult(PresetHolder result) {
@@ -52,7 +52,7 @@ public class ReplyHandlersTest implements UserListener {
 				+ "</Site></Profile>";
 		XmlParser.process(Ui.message(null, "Name", "Event", "Pid", "out1", "Event", "IOState", "Value", "On"), context);
 		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
-		assertEquals(DeviceState.On, context.getUser().getHandler("out1").getState());
+		assertEquals(DeviceState.On, context.getUser().findDevice("out1").getState());
 		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
 		assertEquals("[ProfileReceived false, ProfileReceived true]", heard.toString());
 	}

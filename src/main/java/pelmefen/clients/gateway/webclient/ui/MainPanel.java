@@ -129,9 +129,9 @@ public final class MainPanel extends JPanel implements UserListener {
      * @param state Notification
      */
     @Override
-    public final void onConnectionStateChanged(UserSession session, SourceHolder state) {
+    public final void onUserNotification(UserSession session, SourceHolder state) {
         
-        if (state.getSource() == NotificationType.LanguageHasChanged) {
+        if (state.getType() == NotificationType.LanguageHasChanged) {
             toolbar.refreshLabels();
             this.revalidate();
             this.repaint();

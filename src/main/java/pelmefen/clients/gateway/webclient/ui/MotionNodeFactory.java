@@ -35,13 +35,13 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
     @Override
     public final void onEvent(CommandRequest event) {
         // event validation
-        if (event.getChannel() == EventType.VideoMotion) {
+        if (event.getType() == EventType.VideoMotion) {
             // find the panel of the stream
-            StreamPanel stream = (StreamPanel) getStreamById(event.getModel());
+            StreamPanel stream = (StreamPanel) getStreamById(event.getDevice());
             // check if a panel was found
             if (stream != null) {
                 // notify panel about motion/no motion
-                stream.setState(event.getKey().equals("True") ? RecordingState.Start : RecordingState.Stop);
+                stream.setState(event.getValue().equals("True") ? RecordingState.Start : RecordingState.Stop);
             }
         }
     }

@@ -89,7 +89,7 @@ public final class PasswordSettingsPanel extends BaseDialog {
         /** Confirmed password */
         String confirmPassword = new String(confirmPasswordField.getPassword());
         // check if current password match
-        if (!user.matchesUserName(currentPassword)) {
+        if (!user.matchesLogonPassword(currentPassword)) {
             messageLabel.setText(Localizer.getString("Settings_WrongPasswordError"));
             return;
         }
@@ -119,7 +119,7 @@ public final class PasswordSettingsPanel extends BaseDialog {
         // result ok?
         if (SettingsResult.UserSettingsUpdateOk == result) {
             // set new password to user
-            user.setLogonName(pendingPassword);
+            user.updateLogonPassword(pendingPassword);
             if (visible) {
                 // close dialog
                 super.accept();

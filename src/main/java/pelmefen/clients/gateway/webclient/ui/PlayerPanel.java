@@ -58,9 +58,9 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 	}
 
 	@Override
-	public final void onConnectionStateChanged(final UserSession session, final SourceHolder source) {
-		super.onConnectionStateChanged(session, source);
-		switch (source.getSource()) {
+	public final void onUserNotification(final UserSession session, final SourceHolder source) {
+		super.onUserNotification(session, source);
+		switch (source.getType()) {
 		case ProfileReceived:
 			disposePopup();
 			if (controls != null) {

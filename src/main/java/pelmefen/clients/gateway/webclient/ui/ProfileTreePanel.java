@@ -97,16 +97,16 @@ public final class ProfileTreePanel extends JPanel implements UserListener, Even
 	}
 
 	@Override
-	public final void onConnectionStateChanged(final UserSession session, final SourceHolder sourceHolder) {
+	public final void onUserNotification(final UserSession session, final SourceHolder sourceHolder) {
 
-		switch (sourceHolder.getSource()) {
+		switch (sourceHolder.getType()) {
 
 		case ProfileReceived:
 				tree.setModel(new SiteTreeModel(session.getProfile()));
 			break;
 			
 		case ProfileNamesReceived:
-			updateProfiles(session, sourceHolder.isEnabled());
+			updateProfiles(session, sourceHolder.isReload());
 			break;
 
 		case LanguageHasChanged:

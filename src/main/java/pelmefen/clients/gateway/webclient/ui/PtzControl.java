@@ -209,7 +209,7 @@ public final class PtzControl extends StreamPanel implements PtzListener
 		}
 		else if(MessageType.PresetReceived == eventType)
 		{
-			String selectedPreset = ptzChannel.getProfileName();
+			String selectedPreset = ptzChannel.getCurrentPreset();
 			JMenuItem presetItem;
 			
 			if((presetItem = (JMenuItem)presetItems.get(selectedPreset)) != null)
@@ -225,7 +225,7 @@ public final class PtzControl extends StreamPanel implements PtzListener
 				(programItem = (JCheckBoxMenuItem)items.next()).setSelected(false);
 			}
 
-			String selectedProgram = ptzChannel.getProfileToken();
+			String selectedProgram = ptzChannel.getCurrentProgram();
 			JMenuItem programItem;
 
 			if((programItem = (JMenuItem)programItems.get(selectedProgram)) != null)
@@ -322,8 +322,8 @@ public final class PtzControl extends StreamPanel implements PtzListener
 		PresetMenuListener presetListener = new PresetMenuListener(this);
 
 		presetItems.clear();
-		List presets = ptzChannel.getPrograms();
-		String selectedPreset = ptzChannel.getProfileName();
+		List presets = ptzChannel.getPresets();
+		String selectedPreset = ptzChannel.getCurrentPreset();
 		ButtonGroup presetSelection = new ButtonGroup();
 
 		for(Iterator items = presets.iterator(); items.hasNext();)
@@ -344,8 +344,8 @@ public final class PtzControl extends StreamPanel implements PtzListener
 		ProgramMenuListener programListener = new ProgramMenuListener(this);
 
 		programItems.clear();
-		List items = ptzChannel.getPresets();
-		String selectedProgram = ptzChannel.getProfileToken();
+		List items = ptzChannel.getPrograms();
+		String selectedProgram = ptzChannel.getCurrentProgram();
 		ButtonGroup programSelection = new ButtonGroup();
 
 		for(Iterator programNames = items.iterator(); programNames.hasNext();)
@@ -486,8 +486,8 @@ public final class PtzControl extends StreamPanel implements PtzListener
 
 	protected final Point toCameraPoint(int aPanelX, int aPanelY)
 	{
-		int x = (aPanelX*currentStream.getPreImage().width)/videoBounds.width;
-		int y = (aPanelY*currentStream.getPreImage().height)/videoBounds.height;
+		int x = (aPanelX*currentStream.getResolution().width)/videoBounds.width;
+		int y = (aPanelY*currentStream.getResolution().height)/videoBounds.height;
 		return new Point(x, y);
 	}
 

@@ -56,22 +56,22 @@ public final class StreamClientController implements UserListener, EventListener
 
 	public final void registerEventListener(EventListener listener)
 	{
-		client.getAccountModule().addListener(listener);
+		client.getEventSubscriber().addListener(listener);
 	}
 
 	public final RealtimeGroup getStreamSource()
 	{
-		return client.getNotificationModule().createRealtimeGroup();
+		return client.getStreamManager().createRealtimeGroup();
 	}
 
 	public final PlaybackGroup getDisplayInfo()
 	{
-		return client.getNotificationModule().createPlaybackGroup();
+		return client.getStreamManager().createPlaybackGroup();
 	}
 
 	public final PtzController createSelectionInfo(PtzCamera ptzCamera)
 	{
-		DomeRegistry registry = client.getMediaModule();
+		DomeRegistry registry = client.getDomeRegistry();
 
 		if(ptzCamera != null)
 		{
@@ -84,7 +84,7 @@ public final class StreamClientController implements UserListener, EventListener
 	public final VideoStream openStream(Camera camera, RealtimeGroup realtime, PlaybackGroup playback, VideoMode mode,
 			ImageFormat format, Size size)
 	{
-		return client.getNotificationModule().createVideoStream(camera, realtime, playback, mode, format, null);
+		return client.getStreamManager().createVideoStream(camera, realtime, playback, mode, format, null);
 	}
 
 	public final UserSession getSession()
@@ -110,17 +110,17 @@ public final class StreamClientController implements UserListener, EventListener
 
 	public final int getColumnCount()
 	{
-		return client.getNotificationModule().getMaxSubscriptions();
+		return client.getStreamManager().getMaxRealtimeSubscriptions();
 	}
 
 	public final int getRowCount()
 	{
-		return client.getNotificationModule().getPriority();
+		return client.getStreamManager().getMaxPlaybackSubscriptions();
 	}
 
 	public final Device findStreamById(String key)
 	{
-		return client.getUser().getHandler(key);
+		return client.getUser().findDevice(key);
 	}
 
 	public final void handleEvent(DigitalOutput drawable, JComponent component)
@@ -175,13 +175,13 @@ public final class StreamClientController implements UserListener, EventListener
 	{
 		if(PulseTimer.start(drawable, component))
 		{
-			client.getChatModule().createHandle(drawable).pulse();
+			client.getSwitchFactory().createHandle(drawable).pulse();
 		}
 	}
 
 	private void stopPulse(DigitalOutput drawable)
 	{
-		client.getChatModule().createHandle(drawable).toggle();
+		client.getSwitchFactory().createHandle(drawable).toggle();
 	}
 
 	public final void dispose()
@@ -206,15 +206,15 @@ public final class StreamClientController implements UserListener, EventListener
 	}
 
 	@Override
-	public final void onConnectionStateChanged(UserSession s, SourceHolder state)
+	public final void onUserNotification(UserSession s, SourceHolder state)
 	{
-		switch(state.getSource())
+		switch(state.getType())
 		{
 			case ProfileReceived:
 			{
 				this.dispose();
 
-				if(state.isEnabled())
+				if(state.isReload())
 				{
 					this.profileNotice = new MessageDialog(container, Localizer.getString("ProfileChanged_Message"));
 					this.profileNotice.showDialog(Localizer.getString("ProfileChanged_Title"));
@@ -239,7 +239,7 @@ public final class StreamClientController implements UserListener, EventListener
 	{
 		if(streamWindow != null)
 		{
-			streamWindow.handleResult(message.getPreset());
+			streamWindow.handleResult(message.getResult());
 		}
 	}
 
@@ -249,9 +249,9 @@ public final class StreamClientController implements UserListener, EventListener
 	@Override
 	public final void onEvent(CommandRequest request)
 	{
-		if(EventType.IOState == request.getChannel())
+		if(EventType.IOState == request.getType())
 		{
-			PulseTimer.stopForEvent(request.getModel());
+			PulseTimer.stopForEvent(request.getDevice());
 		}
 	}
 }

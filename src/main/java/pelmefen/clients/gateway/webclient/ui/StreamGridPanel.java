@@ -204,15 +204,15 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 	}
 
 	@Override
-	public void onConnectionStateChanged(UserSession session, SourceHolder state)
+	public void onUserNotification(UserSession session, SourceHolder state)
 	{
-		switch(state.getSource())
+		switch(state.getType())
 		{
 			case ProfileReceived:
 			{
 				List irrelevantStreams;
 
-				if(state.isEnabled())
+				if(state.isReload())
 				{
 					irrelevantStreams = new ArrayList();
 					Iterator iterator;

@@ -245,7 +245,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     {
       if (currentStream != null)
       {
-        currentStream.publish();
+        currentStream.release();
         currentStream = null;
       }
     }
@@ -263,7 +263,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 		synchronized (lock)
 		{
 			if (this.hasStream())
-				return aFormat.format(new Date(currentStream.getEndTime()));
+				return aFormat.format(new Date(currentStream.getTime()));
 		}
 		
 		return "";
@@ -273,16 +273,16 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 	{
 		synchronized (lock)
 		{
-			return currentStream != null && currentStream.getCameraId() > 0;
+			return currentStream != null && currentStream.getDataSize() > 0;
 		}
   }
 
-  public final void onFrame2(RecordingInfo aVideoStream)
+  public final void onFrameReceived(RecordingInfo aVideoStream)
   {
     if (hasNativeSupport)
     {
       profilerC.increment();
-      profilerB.add(aVideoStream.getCameraId());
+      profilerB.add(aVideoStream.getDataSize());
     }
 
     videoProcessor.submitFrame(aVideoStream);
@@ -294,10 +294,10 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     {
       if (currentStream != null)
       {
-        if (!currentStream.getPreImage().equals(aStream.getPreImage()))
+        if (!currentStream.getResolution().equals(aStream.getResolution()))
           aspectRatio = 0;
 
-        currentStream.publish();
+        currentStream.release();
       }
 
       currentStream = aStream;
@@ -306,12 +306,12 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
       {
         frameImage = videoProcessor.decodeFrame(currentStream);
 
-        currentStream.getCamera().retain();
+        currentStream.getBuffer().retain();
 
         if (aspectRatio == 0)
         {
-          float w = currentStream.getPostImage().width;
-          float h = currentStream.getPostImage().height;
+          float w = currentStream.getSize().width;
+          float h = currentStream.getSize().height;
 
           if (currentStream.isDcif())
             h *= 2f;
@@ -480,7 +480,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
   {
     if (currentStream != null)
       if (state == RecordingState.Unknown)
-        updateIcon(currentStream.isActive() ? RecordingState.Start : RecordingState.Stop);
+        updateIcon(currentStream.hasMotion() ? RecordingState.Start : RecordingState.Stop);
 
     if (connectionStatus != null && connectionStatus != DeviceState.OK)
     {
@@ -491,10 +491,10 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
     if (showInfoLine && currentStream != null)
     {
-      int w = currentStream.getPostImage().width;
-      int h = currentStream.getPostImage().height;
+      int w = currentStream.getSize().width;
+      int h = currentStream.getSize().height;
 
-      String t = MessageFormat.format("{0}x{1} - {2}", new Integer(w), new Integer(h), VideoProcessor.fourccName(currentStream.getStartTime()));
+      String t = MessageFormat.format("{0}x{1} - {2}", new Integer(w), new Integer(h), VideoProcessor.fourccName(currentStream.getFourcc()));
       infoLabel.setText(t);
     }
 

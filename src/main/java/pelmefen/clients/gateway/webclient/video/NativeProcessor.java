@@ -76,7 +76,7 @@ public class NativeProcessor extends VideoProcessor implements Task
  		{
  			if (state != State.Disposed)
  			{
- 				info.getCamera().retain();
+ 				info.getBuffer().retain();
  				
  				if (!pending.offer(info))
  				{
@@ -84,14 +84,14 @@ public class NativeProcessor extends VideoProcessor implements Task
 
  					if (r != null)
  					{
- 						r.publish();
+ 						r.release();
 
- 						while ((r = (RecordingInfo)pending.peek()) != null && !isSupportedFourcc(r.getStartTime()))
+ 						while ((r = (RecordingInfo)pending.peek()) != null && !isSupportedFourcc(r.getFourcc()))
  						{
  							r = (RecordingInfo)pending.take();
 
  							if (r != null)
- 								r.publish();
+ 								r.release();
 
  							if (nativeAvailable)
  								skippedDecodings.increment();
@@ -130,7 +130,7 @@ public class NativeProcessor extends VideoProcessor implements Task
   				{
   					if (needsRetry)
   					{
-  						if (isSupportedFourcc(recInfo.getStartTime()))
+  						if (isSupportedFourcc(recInfo.getFourcc()))
   							needsRetry = false;
   						else
   							break decoding;
@@ -155,13 +155,13 @@ public class NativeProcessor extends VideoProcessor implements Task
   						}
   						finally
   						{
-  							decoded.publish();
+  							decoded.release();
   						}
   					}
   				}
   				finally
   				{
-  					recInfo.publish();
+  					recInfo.release();
   				}
   			}
   		}
@@ -188,10 +188,10 @@ public class NativeProcessor extends VideoProcessor implements Task
   	@Override
   	public final BufferedImage decodeFrame(RecordingInfo information)
   	{
-  		int width = information.getPostImage().width;
-  		int height = information.getPostImage().height;
+  		int width = information.getSize().width;
+  		int height = information.getSize().height;
   		
-  		DataBufferByte dataBuffer = new DataBufferByte(information.getCamera().getData(), information.getCameraId());
+  		DataBufferByte dataBuffer = new DataBufferByte(information.getBuffer().getData(), information.getDataSize());
   		WritableRaster raster = Raster.createInterleavedRaster(dataBuffer, width, height, width * 3, 3, bandOrder, null);
   		return new BufferedImage(colorModel, raster, true, null);
   	}
@@ -218,7 +218,7 @@ public class NativeProcessor extends VideoProcessor implements Task
   				 while (it.hasNext())
   				 {
   					 RecordingInfo r = (RecordingInfo)it.next();
-  					 r.publish();
+  					 r.release();
   				 }
   			 }
   		 }
@@ -235,11 +235,11 @@ public class NativeProcessor extends VideoProcessor implements Task
   		
   		 if (aPublishedImage == null)
   			 return null;
-  		 if (aPublishedImage.getCamera().getData() == null)
+  		 if (aPublishedImage.getBuffer().getData() == null)
   			 return null;	
 
   		 // compute destination frame size
-  		 int targetSize = this.codec.computeDestinationSize(aPublishedImage.getPostImage().width, aPublishedImage.getPostImage().height, 877807426L);
+  		 int targetSize = this.codec.computeDestinationSize(aPublishedImage.getSize().width, aPublishedImage.getSize().height, 877807426L);
 
   		 if (targetSize <= 0)
   		 {
@@ -262,13 +262,13 @@ public class NativeProcessor extends VideoProcessor implements Task
   		 {
   			 int result = Integer.MIN_VALUE; // Default.
 
-  			      result = this.codec.convertFrame(aPublishedImage.getPostImage().width,
-  			    		  						aPublishedImage.getPostImage().height, 
-  			    		  						aPublishedImage.getCameraId(), 
-  			    		  						aPublishedImage.getStartTime(), 
-  			    		  						aPublishedImage.getCamera().getData(), 
-  			    		  						aPublishedImage.getPostImage().width,
-  			    		  						aPublishedImage.getPostImage().height,
+  			      result = this.codec.convertFrame(aPublishedImage.getSize().width,
+  			    		  						aPublishedImage.getSize().height, 
+  			    		  						aPublishedImage.getDataSize(), 
+  			    		  						aPublishedImage.getFourcc(), 
+  			    		  						aPublishedImage.getBuffer().getData(), 
+  			    		  						aPublishedImage.getSize().width,
+  			    		  						aPublishedImage.getSize().height,
   			    		  						877807426L,
   			    		  						output.getData(), 
   			    		  						0, 
@@ -283,16 +283,16 @@ public class NativeProcessor extends VideoProcessor implements Task
   		          }
   		          else if (result != -5)
   		          {   
-  		              if (aPublishedImage.getStartTime() == 875967048L)
+  		              if (aPublishedImage.getFourcc() == 875967048L)
   		              {
   		                  // Try again
-  		                  result = this.codec.convertFrame(aPublishedImage.getPostImage().width,
-  		                		  					aPublishedImage.getPostImage().height, 
-  		                		  					aPublishedImage.getCameraId(), 
-  		                		  					aPublishedImage.getStartTime(), 
-  		                		  					aPublishedImage.getCamera().getData(), 
-  		                		  					aPublishedImage.getPostImage().width,
-  		                		  					aPublishedImage.getPostImage().height,
+  		                  result = this.codec.convertFrame(aPublishedImage.getSize().width,
+  		                		  					aPublishedImage.getSize().height, 
+  		                		  					aPublishedImage.getDataSize(), 
+  		                		  					aPublishedImage.getFourcc(), 
+  		                		  					aPublishedImage.getBuffer().getData(), 
+  		                		  					aPublishedImage.getSize().width,
+  		                		  					aPublishedImage.getSize().height,
   		                		  					877807426L,
   		                		  					output.getData(), 
   		                		  					0, 

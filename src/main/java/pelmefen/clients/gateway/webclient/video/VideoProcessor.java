@@ -100,7 +100,7 @@ public class VideoProcessor {
 	public BufferedImage decodeFrame(RecordingInfo rec) {
 		try {
 			if (rec != null) {
-				return ImageIO.read(new ByteArrayInputStream(rec.getCamera().getData(), 0, rec.getCameraId()));
+				return ImageIO.read(new ByteArrayInputStream(rec.getBuffer().getData(), 0, rec.getDataSize()));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class VideoProcessor {
 		if (bi != null) {
 			if (rec.isDcif()) {
 				// DCIF frames carry half the vertical resolution, so stretch them to double height
-				BufferedImage scaledImg = new BufferedImage(rec.getPostImage().width, (rec.getPostImage().height << 1), BufferedImage.TYPE_INT_RGB);
+				BufferedImage scaledImg = new BufferedImage(rec.getSize().width, (rec.getSize().height << 1), BufferedImage.TYPE_INT_RGB);
 	
 				Graphics2D g2 = scaledImg.createGraphics();
 				AffineTransform at = AffineTransform.getScaleInstance(1.0, 2.0);

@@ -85,7 +85,7 @@ public class OutputTest {
 		String profile = "<Profile name=\"Main\"><Site name=\"Lobby\" icon=\"site_1.png\"><DigitalOutput name=\"Gate\" pid=\"gate\" "
 				+ "state=\"Off\" permissions=\"\" pulseduration=\"9\" defaultaction=\"PulseState\"/></Site></Profile>";
 		XmlParser.process(Ui.message(profile, "Name", "Profile", "Value", "OK"), context);
-		assertTrue(PulseTimer.start((DigitalOutput) context.getUser().getHandler("gate"), new JPanel()));
+		assertTrue(PulseTimer.start((DigitalOutput) context.getUser().findDevice("gate"), new JPanel()));
 
 		XmlParser.process(Ui.message(null, "Name", "Event", "Pid", "gate", "Event", "IOState", "Value", "On"), context);
 		assertEquals(9, PulseTimer.getRemainingSeconds("gate"));

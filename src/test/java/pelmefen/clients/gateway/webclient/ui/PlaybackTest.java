@@ -59,7 +59,7 @@ public class PlaybackTest {
 	}
 
 	long shownTime() {
-		return panels.get(0).currentStream.getEndTime();
+		return panels.get(0).currentStream.getTime();
 	}
 
 	void click(AbstractButton button) throws Exception {
@@ -137,8 +137,8 @@ public class PlaybackTest {
 		gateway.waitForPrinted("media/playback/stop");
 		assertEquals(proposed[1], proposed[0]);
 		BufferedImage saved = ImageIO.read(target);
-		assertEquals(panel.currentStream.getPostImage().width, saved.getWidth());
-		assertEquals(panel.currentStream.getPostImage().height, saved.getHeight());
+		assertEquals(panel.currentStream.getSize().width, saved.getWidth());
+		assertEquals(panel.currentStream.getSize().height, saved.getHeight());
 		assertFalse(player.controls.playButton.isSelected());
 		click(player.controls.playButton);
 		gateway.waitForPrinted("media/playback/forward");

@@ -59,7 +59,7 @@ public class PtzTest {
 							dome.menuBar.getMenu(i).getItem(j).doClick();
 			});
 			gateway.waitForPrinted("camera/ptz/preset", "name=Door");
-			Ui.waitFor(() -> "Door".equals(dome.ptzChannel.getProfileName()));
+			Ui.waitFor(() -> "Door".equals(dome.ptzChannel.getCurrentPreset()));
 
 			SwingUtilities.invokeAndWait(() -> dome.openButton.doClick());
 			gateway.waitForPrinted("camera/ptz/close");
@@ -75,10 +75,10 @@ public class PtzTest {
 		ClientContext context = new Connection("127.0.0.1", 9, "admin", "admin", "code").getContext();
 		PtzCamera camera = new PtzCamera();
 		camera.setName("ptz1");
-		VideoStream video = context.getNotificationModule().createVideoStream(camera, context.getNotificationModule().createRealtimeGroup(),
+		VideoStream video = context.getStreamManager().createVideoStream(camera, context.getStreamManager().createRealtimeGroup(),
 				null, VideoMode.MotionOnly, ImageFormat.JPEG, new Size(400, 300));
 		PtzControl[] built = new PtzControl[1];
-		SwingUtilities.invokeAndWait(() -> built[0] = new PtzControl(null, video, new PtzController(context.getMediaModule(), "ptz1")));
+		SwingUtilities.invokeAndWait(() -> built[0] = new PtzControl(null, video, new PtzController(context.getDomeRegistry(), "ptz1")));
 		PtzControl panel = built[0];
 		panel.videoArea.setSize(400, 300);
 		panel.updateLayout();

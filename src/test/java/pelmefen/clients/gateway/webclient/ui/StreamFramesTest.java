@@ -47,8 +47,8 @@ public class StreamFramesTest {
 		camera.setName("cam1");
 		camera.setState(DeviceState.OK);
 		camera.addCapability("OpenRealtime");
-		RealtimeGroup group = context.getNotificationModule().createRealtimeGroup();
-		VideoStream video = context.getNotificationModule().createVideoStream(camera, group, null, VideoMode.MotionOnly, ImageFormat.JPEG, new Size(64, 48));
+		RealtimeGroup group = context.getStreamManager().createRealtimeGroup();
+		VideoStream video = context.getStreamManager().createVideoStream(camera, group, null, VideoMode.MotionOnly, ImageFormat.JPEG, new Size(64, 48));
 		StreamPanel panel = new StreamPanel(null, video);
 		video.subscribe();
 		int inUse = pool.getInUseCount();
@@ -56,7 +56,7 @@ public class StreamFramesTest {
 		receive(group.getId(), video.getStreamId(), 1000);
 		receive(group.getId(), video.getStreamId(), 2000);
 		receive(group.getId(), "other", 3000);
-		assertEquals(2000, panel.currentStream.getEndTime());
+		assertEquals(2000, panel.currentStream.getTime());
 		assertEquals(inUse + 1, pool.getInUseCount());
 
 		panel.stop();
