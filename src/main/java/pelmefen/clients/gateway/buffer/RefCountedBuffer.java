@@ -22,7 +22,7 @@ public final class RefCountedBuffer
 	{
 		if (refCount == 0)
 		{
-			throw new RuntimeException("Cannot access MemoryBuffer.Buffer when reference count is zero");
+			throw new RuntimeException("Cannot access RefCountedBuffer data when reference count is zero");
 		}
 		return data;
 	}
