@@ -23,7 +23,7 @@ final class ImageExportListener implements ActionListener {
 	
 	public final void actionPerformed(ActionEvent event) {
 		if (!this.owner.hasStream()) return;
-		this.owner.playbackController.stop();
+		this.owner.playbackGroup.stop();
 		
 		//generate a file name
 		String sourceName = this.owner.getSourceName();

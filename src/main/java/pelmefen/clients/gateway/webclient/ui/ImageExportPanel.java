@@ -26,11 +26,11 @@ public final class ImageExportPanel extends StreamPanel {
 	static JFileChooser exportChooser;
 	
 	private JButton saveImageButton;
-	PlaybackGroup playbackController;
+	PlaybackGroup playbackGroup;
 	
-	public ImageExportPanel(StreamGridPanel parent, VideoStream stream, PlaybackGroup playbackController) {
+	public ImageExportPanel(StreamGridPanel parent, VideoStream stream, PlaybackGroup playbackGroup) {
 		super(parent, stream);
-		this.playbackController = playbackController;
+		this.playbackGroup = playbackGroup;
 		stream.setMode(StreamMode.Playback);
 		
 		// Add an image-export button to the menubar if

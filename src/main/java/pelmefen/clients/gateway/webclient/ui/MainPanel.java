@@ -25,7 +25,7 @@ import pelmefen.clients.gateway.webclient.skin.Skin;
  *
  */
 public final class MainPanel extends JPanel implements UserListener {
-    private StreamClientController session;
+    private StreamClientController controller;
 
     public Toolbar toolbar;
 
@@ -36,26 +36,26 @@ public final class MainPanel extends JPanel implements UserListener {
     Map panels;
     Timer resizeTimer;
 
-    public MainPanel(StreamClientController session) {
+    public MainPanel(StreamClientController controller) {
         super(new BorderLayout());
 
-        this.session = session;
-        this.session.registerStateListener(this);
+        this.controller = controller;
+        this.controller.registerStateListener(this);
 
         JPanel panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         panel.setBackground(Skin.getColor("MainBackground"));
 
-        this.sidebar = new ProfileTreePanel(this.session);
+        this.sidebar = new ProfileTreePanel(this.controller);
 
         this.toolbar = new Toolbar();
         this.toolbar.realtimeTab.addActionListener(new RealtimeButtonListener(this));
         this.toolbar.playbackTab.addActionListener(new PlaybackButtonListener(this));
-        this.toolbar.settingsButton.addActionListener(new MaximizeButtonListener(this.session));
+        this.toolbar.settingsButton.addActionListener(new MaximizeButtonListener(this.controller));
         
         panels = new HashMap();
-        panels.put("Realtime", new MotionNodeFactory(this.session));
-        panels.put("Playback", new PlayerPanel(this.session));
+        panels.put("Realtime", new MotionNodeFactory(this.controller));
+        panels.put("Playback", new PlayerPanel(this.controller));
         cardLayout = new CardLayout();
         cardPanel = new JPanel(cardLayout);
         cardPanel.add("Realtime", (Component)panels.get("Realtime"));
@@ -79,18 +79,18 @@ public final class MainPanel extends JPanel implements UserListener {
     }
 
     /**
-     * Clears the streams of all panels, hides the overlay and disposes the session.
+     * Clears the streams of all panels, hides the overlay and disposes the controller.
      */
     public final void shutdown() {
         for (Iterator i = panels.values().iterator(); i.hasNext();)
             ((StreamGridPanel)i.next()).clearStreams();
 
         OverlayManager.getInstance().hideOverlay();
-        this.session.dispose();
+        this.controller.dispose();
     }
 
     public final void pauseCurrent() {
-        this.currentPanel.updateAll();
+        this.currentPanel.pauseAll();
     }
 
     public final void resumeCurrent() {
@@ -107,7 +107,7 @@ public final class MainPanel extends JPanel implements UserListener {
     void showPanel(String id) {
         if (this.currentPanel != this.panels.get(id)) {
             if (this.currentPanel != null)
-                this.currentPanel.updateAll();
+                this.currentPanel.pauseAll();
             
             this.cardLayout.show(cardPanel, id);
             this.currentPanel = (StreamGridPanel)this.panels.get(id);

@@ -7,19 +7,19 @@ final class MaximizeButtonListener implements ActionListener
 {
 	private StreamClientController owner;
 
-	MaximizeButtonListener(StreamClientController w)
+	MaximizeButtonListener(StreamClientController owner)
 	{
-		this.owner = w;
+		this.owner = owner;
 	}
 
 	@Override
 	public final void actionPerformed(ActionEvent event)
 	{
-		if(owner.streamWindow == null)
+		if(owner.passwordSettings == null)
 		{
-			owner.streamWindow = new PasswordSettingsPanel(owner.container, owner.client.getUser());
+			owner.passwordSettings = new PasswordSettingsPanel(owner.container, owner.context.getUser());
 		}
 
-		owner.streamWindow.showDialog();
+		owner.passwordSettings.showDialog();
 	}
 }

@@ -22,7 +22,7 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
      * @param controller client controller
      */
     public MotionNodeFactory(StreamClientController controller) {
-        super(controller, controller.getStreamSource(), null);
+        super(controller, controller.createRealtimeGroup(), null);
         this.controller.registerEventListener(this);
     }
     
@@ -55,7 +55,7 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
     @Override
     public final boolean canShow(Camera camera) {
         if (camera.supportsRealtime() && 
-            (getStreamCount() < controller.getColumnCount()) && 
+            (getStreamCount() < controller.getMaxRealtimeStreams()) && 
             !containsStream(camera)) {
                 return true;
         }
@@ -63,21 +63,21 @@ public final class MotionNodeFactory extends StreamGridPanel implements EventLis
     }
     
     @Override
-    protected final StreamPanel createItem(VideoStream model) {
+    protected final StreamPanel createItem(VideoStream stream) {
         PtzControl panel = null;
-        // get device from model
-        Device device = model.getDevice();
-        PtzController controller = null;
+        // get device from stream
+        Device device = stream.getDevice();
+        PtzController ptzController = null;
         // check if the device is ptz camera
         if (device.getType() == EntityType.PtzCamera) {
-            controller = this.controller.createSelectionInfo((PtzCamera) device);
+            ptzController = this.controller.createPtzController((PtzCamera) device);
         }
         // controller found?
-        if (controller != null) {
+        if (ptzController != null) {
             // create simple ptz controller
-            panel = new PtzControl(this, model, controller);
+            panel = new PtzControl(this, stream, ptzController);
             return panel;
         }
-        return new StreamPanel(this, model);
+        return new StreamPanel(this, stream);
     }
 }

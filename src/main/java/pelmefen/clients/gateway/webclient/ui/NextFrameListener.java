@@ -13,6 +13,6 @@ final class NextFrameListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		panel.layoutInfo.nextFrame();
+		panel.playbackGroup.nextFrame();
 	}
 }

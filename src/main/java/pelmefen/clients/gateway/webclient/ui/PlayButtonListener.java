@@ -13,14 +13,14 @@ final class PlayButtonListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		if (panel.layoutInfo.isIdle()) {
+		if (panel.playbackGroup.isIdle()) {
 			return;
 		}
 
 		if (panel.controls.playButton.isSelected()) {
-			panel.layoutInfo.playForward();
+			panel.playbackGroup.playForward();
 		} else {
-			panel.layoutInfo.stop();
+			panel.playbackGroup.stop();
 		}
 	}
 }

@@ -19,10 +19,10 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 	PlayerControls controls = new PlayerControls();
 	TimeSearchPanel timePopup;
 
-	public PlayerPanel(StreamClientController session) {
-		super(session, null, session.getDisplayInfo());
+	public PlayerPanel(StreamClientController controller) {
+		super(controller, null, controller.createPlaybackGroup());
 		add(controls, BorderLayout.SOUTH);
-		layoutInfo.addListener(this);
+		playbackGroup.addListener(this);
 
 		controls.speedSlider.addChangeListener(new SpeedSliderListener(this));
 		controls.playButton.addActionListener(new PlayButtonListener(this));
@@ -40,21 +40,21 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 	@Override
 	public final void componentRemoved(final ContainerEvent e) {
 		super.componentRemoved(e);
-		if (layoutInfo.isIdle()) {
+		if (playbackGroup.isIdle()) {
 			controls.playButton.setSelected(false);
 			controls.playButton.setEnabled(false);
-			layoutInfo.stop();
+			playbackGroup.stop();
 		}
 	}
 
 	@Override
 	public final boolean canShow(final Camera camera) {
-		return camera.supportsPlayback() && getStreamCount() < controller.getRowCount() && !containsStream(camera);
+		return camera.supportsPlayback() && getStreamCount() < controller.getMaxPlaybackStreams() && !containsStream(camera);
 	}
 
 	@Override
-	public final void updateAll() {
-		layoutInfo.stop();
+	public final void pauseAll() {
+		playbackGroup.stop();
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class PlayerPanel extends StreamGridPanel implements StreamGroupLis
 
 	@Override
 	protected final StreamPanel createItem(final VideoStream stream) {
-		return new ImageExportPanel(this, stream, layoutInfo);
+		return new ImageExportPanel(this, stream, playbackGroup);
 	}
 
 	@Override

@@ -13,6 +13,6 @@ final class PreviousFrameListener implements ActionListener {
 
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
-		panel.layoutInfo.previousFrame();
+		panel.playbackGroup.previousFrame();
 	}
 }

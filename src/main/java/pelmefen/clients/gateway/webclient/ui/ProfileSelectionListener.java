@@ -14,6 +14,6 @@ final class ProfileSelectionListener implements ActionListener {
 	@Override
 	public final void actionPerformed(final ActionEvent e) {
 		// Load the selected stored profile
-		panel.session.updateProfileName((String) panel.profileSelector.getSelectedItem());
+		panel.controller.selectProfile((String) panel.profileSelector.getSelectedItem());
 	}
 }

@@ -60,7 +60,6 @@ final class ProfileTreeCellRenderer extends DefaultTreeCellRenderer {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
 		if (val instanceof DigitalOutput) {
-			final StreamClientController session = this.tree.panel.session;
 			int remaining = PulseTimer.getRemainingSeconds(((DigitalOutput) val).getName());
 			if (remaining >= 0) {
 				setText(MessageFormat.format(Localizer.getString("OutputDevice_Pulsing"), getText(), new Integer(remaining))); 

@@ -56,7 +56,7 @@ public final class ProfileTreePanel extends JPanel implements UserListener, Even
 
 	JComboBox profileSelector;
 	JTree tree;
-	StreamClientController session;
+	StreamClientController controller;
 	StreamGridPanel view;
 
 	static {
@@ -64,10 +64,10 @@ public final class ProfileTreePanel extends JPanel implements UserListener, Even
 		UIManager.put("Tree.hash", hashColor);
 	}
 
-	public ProfileTreePanel(final StreamClientController session) {
-		this.session = session;
-		this.session.registerEventListener(this);
-		this.session.registerStateListener(this);
+	public ProfileTreePanel(final StreamClientController controller) {
+		this.controller = controller;
+		this.controller.registerEventListener(this);
+		this.controller.registerStateListener(this);
 		
 		profileSelector = new ProfileSelector(this);
 		selectionListener = new ProfileSelectionListener(this);
@@ -83,7 +83,7 @@ public final class ProfileTreePanel extends JPanel implements UserListener, Even
 		add(scrollPane, BorderLayout.CENTER);
 		setPreferredSize(new Dimension(200, getHeight()));
 		
-		updateProfiles(this.session.getSession(), false);
+		updateProfiles(this.controller.getSession(), false);
 	}
 
 	public final void setView(final StreamGridPanel view) {

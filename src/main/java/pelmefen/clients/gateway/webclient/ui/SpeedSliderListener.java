@@ -13,7 +13,7 @@ final class SpeedSliderListener implements ChangeListener {
 
 	@Override
 	public final void stateChanged(final ChangeEvent e) {
-		if (panel.layoutInfo.isIdle()) {
+		if (panel.playbackGroup.isIdle()) {
 			return;
 		}
 
@@ -24,9 +24,9 @@ final class SpeedSliderListener implements ChangeListener {
 
 		panel.controls.speedLabel.setText((value == 0 ? 1 : value) + "x");
 		if (value < 0) {
-			panel.layoutInfo.rewind(-value);
+			panel.playbackGroup.rewind(-value);
 		} else {
-			panel.layoutInfo.fastForward(value);
+			panel.playbackGroup.fastForward(value);
 		}
 	}
 }

@@ -33,17 +33,17 @@ import pelmefen.clients.gateway.webclient.skin.Localizer;
 
 public final class StreamClientController implements UserListener, EventListener
 {
-	ClientContext client;
+	ClientContext context;
 
-	PasswordSettingsPanel streamWindow;
-	private OutputControlDialog dragHandler;
+	PasswordSettingsPanel passwordSettings;
+	private OutputControlDialog outputDialog;
 	private MessageDialog profileNotice;
 
 	Container container;
 
-	public StreamClientController(ClientContext cc, Container container)
+	public StreamClientController(ClientContext context, Container container)
 	{
-		client = cc;
+		this.context = context;
 		this.container = container;
 		this.registerStateListener(this);
 		this.registerEventListener(this);
@@ -51,27 +51,27 @@ public final class StreamClientController implements UserListener, EventListener
 
 	public final void registerStateListener(UserListener listener)
 	{
-		client.getUser().addListener(listener);
+		context.getUser().addListener(listener);
 	}
 
 	public final void registerEventListener(EventListener listener)
 	{
-		client.getEventSubscriber().addListener(listener);
+		context.getEventSubscriber().addListener(listener);
 	}
 
-	public final RealtimeGroup getStreamSource()
+	public final RealtimeGroup createRealtimeGroup()
 	{
-		return client.getStreamManager().createRealtimeGroup();
+		return context.getStreamManager().createRealtimeGroup();
 	}
 
-	public final PlaybackGroup getDisplayInfo()
+	public final PlaybackGroup createPlaybackGroup()
 	{
-		return client.getStreamManager().createPlaybackGroup();
+		return context.getStreamManager().createPlaybackGroup();
 	}
 
-	public final PtzController createSelectionInfo(PtzCamera ptzCamera)
+	public final PtzController createPtzController(PtzCamera ptzCamera)
 	{
-		DomeRegistry registry = client.getDomeRegistry();
+		DomeRegistry registry = context.getDomeRegistry();
 
 		if(ptzCamera != null)
 		{
@@ -84,83 +84,83 @@ public final class StreamClientController implements UserListener, EventListener
 	public final VideoStream openStream(Camera camera, RealtimeGroup realtime, PlaybackGroup playback, VideoMode mode,
 			ImageFormat format, Size size)
 	{
-		return client.getStreamManager().createVideoStream(camera, realtime, playback, mode, format, null);
+		return context.getStreamManager().createVideoStream(camera, realtime, playback, mode, format, null);
 	}
 
 	public final UserSession getSession()
 	{
-		return client.getUser();
+		return context.getUser();
 	}
 
-	public final void updateProfileName(String name)
+	public final void selectProfile(String name)
 	{
 		if(name != null)
 		{
-			Site profile = client.getUser().getProfile();
+			Site profile = context.getUser().getProfile();
 
 			if(profile == null || !name.equals(profile.getDisplayName()))
 			{
 				Request request = new Request("user/profile");
 				request.addParameter("name", name);
 
-				client.getUser().send(request);
+				context.getUser().send(request);
 			}
 		}
 	}
 
-	public final int getColumnCount()
+	public final int getMaxRealtimeStreams()
 	{
-		return client.getStreamManager().getMaxRealtimeSubscriptions();
+		return context.getStreamManager().getMaxRealtimeSubscriptions();
 	}
 
-	public final int getRowCount()
+	public final int getMaxPlaybackStreams()
 	{
-		return client.getStreamManager().getMaxPlaybackSubscriptions();
+		return context.getStreamManager().getMaxPlaybackSubscriptions();
 	}
 
-	public final Device findStreamById(String key)
+	public final Device findDevice(String pid)
 	{
-		return client.getUser().findDevice(key);
+		return context.getUser().findDevice(pid);
 	}
 
-	public final void handleEvent(DigitalOutput drawable, JComponent component)
+	public final void applyDefaultAction(DigitalOutput output, JComponent component)
 	{
-		if(drawable.isAvailable())
+		if(output.isAvailable())
 		{
-			OutputAction action = drawable.getAction();
+			OutputAction action = output.getAction();
 
 			if(OutputAction.PulseState == action)
 			{
-				this.startPulse(drawable, component);
+				this.startPulse(output, component);
 			}
 			else
 			{
-				this.stopPulse(drawable);
+				this.stopPulse(output);
 			}
 		}
 	}
 
-	public final void handleDrag(JComponent component, Point dropPoint, DigitalOutput drawable)
+	public final void showOutputControl(JComponent component, Point dropPoint, DigitalOutput output)
 	{
-		if(drawable.isAvailable())
+		if(output.isAvailable())
 		{
-			if(dragHandler == null)
+			if(outputDialog == null)
 			{
-				dragHandler = new OutputControlDialog(component, drawable.getDuration());
+				outputDialog = new OutputControlDialog(component, output.getDuration());
 			}
 
 			// result codes reported by the output control dialog
-			switch(dragHandler.showDialog(drawable.getDisplayName(), dropPoint))
+			switch(outputDialog.showDialog(output.getDisplayName(), dropPoint))
 			{
 				case 10:
 				{
-					drawable.setDuration(this.dragHandler.getPulse());
-					this.startPulse(drawable, component);
+					output.setDuration(this.outputDialog.getPulse());
+					this.startPulse(output, component);
 					break;
 				}
 				case 11:
 				{
-					this.stopPulse(drawable);
+					this.stopPulse(output);
 					break;
 				}
 				default:
@@ -171,31 +171,31 @@ public final class StreamClientController implements UserListener, EventListener
 		}
 	}
 
-	private void startPulse(DigitalOutput drawable, JComponent component)
+	private void startPulse(DigitalOutput output, JComponent component)
 	{
-		if(PulseTimer.start(drawable, component))
+		if(PulseTimer.start(output, component))
 		{
-			client.getSwitchFactory().createHandle(drawable).pulse();
+			context.getSwitchFactory().createHandle(output).pulse();
 		}
 	}
 
-	private void stopPulse(DigitalOutput drawable)
+	private void stopPulse(DigitalOutput output)
 	{
-		client.getSwitchFactory().createHandle(drawable).toggle();
+		context.getSwitchFactory().createHandle(output).toggle();
 	}
 
 	public final void dispose()
 	{
-		if(streamWindow != null)
+		if(passwordSettings != null)
 		{
-			streamWindow.closeDialog();
-			streamWindow = null;
+			passwordSettings.closeDialog();
+			passwordSettings = null;
 		}
 
-		if(dragHandler != null)
+		if(outputDialog != null)
 		{
-			dragHandler.closeDialog();
-			dragHandler = null;
+			outputDialog.closeDialog();
+			outputDialog = null;
 		}
 
 		if(profileNotice != null)
@@ -237,9 +237,9 @@ public final class StreamClientController implements UserListener, EventListener
 	@Override
 	public final void onResult(PresetHolder message)
 	{
-		if(streamWindow != null)
+		if(passwordSettings != null)
 		{
-			streamWindow.handleResult(message.getResult());
+			passwordSettings.handleResult(message.getResult());
 		}
 	}
 
@@ -247,11 +247,11 @@ public final class StreamClientController implements UserListener, EventListener
 	public final void onLogonResult(UserSession s, ItemHolder message) {}
 
 	@Override
-	public final void onEvent(CommandRequest request)
+	public final void onEvent(CommandRequest event)
 	{
-		if(EventType.IOState == request.getType())
+		if(EventType.IOState == event.getType())
 		{
-			PulseTimer.stopForEvent(request.getDevice());
+			PulseTimer.stopForEvent(event.getDevice());
 		}
 	}
 }

@@ -39,16 +39,16 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 	protected StreamClientController controller;
 	protected JPanel itemsPanel;
 
-	private RealtimeGroup source;
+	private RealtimeGroup realtimeGroup;
 
-	protected PlaybackGroup layoutInfo;
+	protected PlaybackGroup playbackGroup;
 	private Map itemsById = new HashMap();
 
-	public StreamGridPanel(StreamClientController c, RealtimeGroup source, PlaybackGroup playback)
+	public StreamGridPanel(StreamClientController controller, RealtimeGroup realtimeGroup, PlaybackGroup playbackGroup)
 	{
-		this.controller = c;
-		this.source = source;
-		this.layoutInfo = playback;
+		this.controller = controller;
+		this.realtimeGroup = realtimeGroup;
+		this.playbackGroup = playbackGroup;
 
 		controller.registerStateListener(this);
 
@@ -102,7 +102,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 
 			if(canShow(camera))
 			{
-				VideoStream video = this.controller.openStream(camera, this.source, this.layoutInfo, VideoMode.MotionOnly, ImageFormat.JPEG, null);
+				VideoStream video = this.controller.openStream(camera, this.realtimeGroup, this.playbackGroup, VideoMode.MotionOnly, ImageFormat.JPEG, null);
 
 				if(video != null)
 				{
@@ -143,13 +143,13 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 		}
 	}
 
-	public void updateAll()
+	public void pauseAll()
 	{
 		synchronized(itemsById)
 		{
 			StreamItem item;
 
-			for(Iterator iterator = this.itemsById.values().iterator(); iterator.hasNext(); item.update())
+			for(Iterator iterator = this.itemsById.values().iterator(); iterator.hasNext(); item.pause())
 			{
 				item = (StreamItem)iterator.next();
 			}
@@ -224,7 +224,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 						while(iterator.hasNext())
 						{
 							StreamItem item = (StreamItem)iterator.next();
-							Device selectedItem = this.controller.findStreamById(item.getSource().getName());
+							Device selectedItem = this.controller.findDevice(item.getSource().getName());
 
 							if(selectedItem == null)
 							{
@@ -233,7 +233,7 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 							}
 							else
 							{
-								item.update();
+								item.pause();
 							}
 						}
 					}
@@ -324,11 +324,11 @@ public abstract class StreamGridPanel extends JPanel implements ContainerListene
 		this.relayout();
 	}
 
-	public final StreamItem getStreamById(Device b)
+	public final StreamItem getStreamById(Device device)
 	{
 		synchronized(itemsById)
 		{
-			return (StreamItem)itemsById.get(b.getName());
+			return (StreamItem)itemsById.get(device.getName());
 		}
 	}
 

@@ -4,7 +4,7 @@ import pelmefen.clients.gateway.streams.Stream;
 
 public interface StreamItem
 {
-	void update();
+	void pause();
 
 	void start();
 

@@ -226,7 +226,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
   }
 
-  public final void update()
+  public final void pause()
   {
     videoChannel.unsubscribe();
   }

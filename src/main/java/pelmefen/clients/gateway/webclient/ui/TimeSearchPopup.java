@@ -16,15 +16,15 @@ final class TimeSearchPopup extends TimeSearchPanel {
 	@Override
 	protected final JPanel buildContent() {
 		final JPanel contents = super.buildContent();
-		final long videoTime = panel.layoutInfo.getStartTime();
+		final long videoTime = panel.playbackGroup.getStartTime();
 		setTimeMillis((videoTime > 0) ? videoTime : System.currentTimeMillis());
 		return contents;
 	}
 
 	@Override
 	protected final void accept() {
-		panel.layoutInfo.play(getTimeMillis());
-		if (!panel.layoutInfo.isIdle()) {
+		panel.playbackGroup.play(getTimeMillis());
+		if (!panel.playbackGroup.isIdle()) {
 			panel.controls.playButton.setSelected(true);
 		}
 		super.accept();

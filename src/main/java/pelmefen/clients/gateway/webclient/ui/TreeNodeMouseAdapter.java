@@ -16,7 +16,7 @@ import pelmefen.clients.gateway.devices2.Entity;
 /**
  * Mouse event handler for the device tree.
  * A click on the check box of a digital output passes the output
- * to the session; a double click on an output or on a camera
+ * to the controller; a double click on an output or on a camera
  * acts on that node.
  */
 final class TreeNodeMouseAdapter extends MouseAdapter {
@@ -52,13 +52,13 @@ final class TreeNodeMouseAdapter extends MouseAdapter {
 
                 // Detect clicks on the CheckBox
                 if (x < (rect.x + checkBoxWidth)) {
-                    treePanel.panel.session.handleEvent(output, treePanel.panel.tree);
+                    treePanel.panel.controller.applyDefaultAction(output, treePanel.panel.tree);
                 }
                 else {
                     if (clicks == 2) {
                         Point p = new Point(x, y);
                         SwingUtilities.convertPointToScreen(p, treePanel.panel.tree);
-                        treePanel.panel.session.handleDrag(treePanel.panel.tree, p, output);
+                        treePanel.panel.controller.showOutputControl(treePanel.panel.tree, p, output);
                     }
                 }
                 

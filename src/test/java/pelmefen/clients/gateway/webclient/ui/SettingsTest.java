@@ -59,9 +59,9 @@ public class SettingsTest {
 	public void theDialogShowsEachSettingsResult() throws Exception {
 		ClientContext context = new Connection("127.0.0.1", 9, "admin", "admin", "code").getContext();
 		StreamClientController controller = new StreamClientController(context, null);
-		controller.streamWindow = new PasswordSettingsPanel(null, context.getUser());
-		SwingUtilities.invokeLater(() -> controller.streamWindow.showDialog());
-		PasswordSettingsPanel dialog = controller.streamWindow;
+		controller.passwordSettings = new PasswordSettingsPanel(null, context.getUser());
+		SwingUtilities.invokeLater(() -> controller.passwordSettings.showDialog());
+		PasswordSettingsPanel dialog = controller.passwordSettings;
 		Ui.waitFor(dialog::isDialogVisible);
 		for (SettingsResult result : SettingsResult.values()) {
 			if (result == SettingsResult.UserSettingsUpdateOk)
