@@ -36,12 +36,12 @@ public class LiveViewTest {
 		SwingUtilities.invokeAndWait(() -> grid.addSelectedStreams(new TreePath(new Object[] { profile, profile.getChildren().get(0) })));
 
 		List<StreamPanel> panels = Ui.waitFor(() -> {
-			List<StreamPanel> shown = Ui.findAll(grid, StreamPanel.class, StreamPanel::hasStream);
+			List<StreamPanel> shown = Ui.findAll(grid, StreamPanel.class, StreamPanel::hasFrame);
 			return shown.size() == 3 ? shown : null;
 		});
 		DateFormat format = DateFormat.getTimeInstance(DateFormat.MEDIUM);
-		String first = panels.get(0).formatStreamTime(format);
-		Ui.waitFor(() -> !first.equals(panels.get(0).formatStreamTime(format)));
+		String first = panels.get(0).formatFrameTime(format);
+		Ui.waitFor(() -> !first.equals(panels.get(0).formatFrameTime(format)));
 
 		int inUse = BufferPool.getInstance().getInUseCount();
 		Thread.sleep(1000);

@@ -70,7 +70,7 @@ public final class Ui {
 				grid.addSelectedStreams(new TreePath(new Object[] { profile, site, site.getChildren().get(device) }));
 		});
 		return waitFor(() -> {
-			List<StreamPanel> shown = findAll(grid, StreamPanel.class, StreamPanel::hasStream);
+			List<StreamPanel> shown = findAll(grid, StreamPanel.class, StreamPanel::hasFrame);
 			return shown.size() == devices.length ? shown : null;
 		});
 	}

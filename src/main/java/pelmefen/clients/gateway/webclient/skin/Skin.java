@@ -118,10 +118,7 @@ public class Skin {
 	 * The overlay image is centered on the background image.
 	 * The background is transparent.
 	 */
-	public static BufferedImage overlay(BufferedImage bgImage, BufferedImage overlayImage) {
-		BufferedImage bg = bgImage;
-		BufferedImage overlay = overlayImage;
-		
+	public static BufferedImage overlay(BufferedImage bg, BufferedImage overlay) {
 		// The new image takes the size of the background image
 		int w1 = bg.getWidth();
 		int h1 = bg.getHeight();
@@ -154,13 +151,13 @@ public class Skin {
 	}
 	
 	public static BufferedImage withAlpha(BufferedImage image, float alpha) {
-		BufferedImage image2 = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
-		Graphics2D g2d = image2.createGraphics();
+		BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g2d = result.createGraphics();
 		g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 		g2d.drawImage(image, 0, 0, null);
 		g2d.dispose();
 		
-		return image2;
+		return result;
 	}
 	
 	/**
@@ -247,8 +244,6 @@ public class Skin {
 		return ((SpringLayout) parent.getLayout()).getConstraints(parent.getComponent(row * cols + col));
 	}
 	
-	// The grid is fixed to 4 rows by 2 columns, starting at 8 with a padding of 6;
-	// the size and padding arguments are not used.
 	public static void makeCompactGrid(Container parent,
 			int rows, int cols,
 			int initialX, int initialY,
@@ -264,41 +259,41 @@ public class Skin {
 		}
     	
 		// Align all cells in each column and make them the same width.
-		Spring x = Spring.constant(8);
+		Spring x = Spring.constant(initialX);
 		
-		for (int c = 0; c < 2; c++) {
+		for (int c = 0; c < cols; c++) {
     		Spring width = Spring.constant(0);
     		
-			for (int r = 0; r < 4; r++) {
-				width = Spring.max(width, getCellConstraints(r, c, parent, 2).getWidth());
+			for (int r = 0; r < rows; r++) {
+				width = Spring.max(width, getCellConstraints(r, c, parent, cols).getWidth());
 			}
 			
-			for (int r = 0; r < 4; r++) {
-				SpringLayout.Constraints constraints = getCellConstraints(r, c, parent, 2);
+			for (int r = 0; r < rows; r++) {
+				SpringLayout.Constraints constraints = getCellConstraints(r, c, parent, cols);
 				constraints.setX(x);
 				constraints.setWidth(width);
 			}
 			
-			x = Spring.sum(x, Spring.sum(width, Spring.constant(6)));
+			x = Spring.sum(x, Spring.sum(width, Spring.constant(xPad)));
 		}
 		
 		// Align all cells in each row and make them the same height.
-		Spring y = Spring.constant(8);
+		Spring y = Spring.constant(initialY);
 		
-		for (int r = 0; r < 4; r++) {
+		for (int r = 0; r < rows; r++) {
 			Spring height = Spring.constant(0);
 			
-			for (int c = 0; c < 2; c++) {
-				height = Spring.max(height, getCellConstraints(r, c, parent, 2).getHeight());
+			for (int c = 0; c < cols; c++) {
+				height = Spring.max(height, getCellConstraints(r, c, parent, cols).getHeight());
 			}
 			
-			for (int c = 0; c < 2; c++) {
-				SpringLayout.Constraints constraints = getCellConstraints(r, c, parent, 2);
+			for (int c = 0; c < cols; c++) {
+				SpringLayout.Constraints constraints = getCellConstraints(r, c, parent, cols);
 				constraints.setY(y);
 				constraints.setHeight(height);
 			}
 
-			y = Spring.sum(y, Spring.sum(height, Spring.constant(6)));
+			y = Spring.sum(y, Spring.sum(height, Spring.constant(yPad)));
 		}
 		
 		// Set the parent's size.

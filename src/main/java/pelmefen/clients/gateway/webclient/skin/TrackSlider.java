@@ -154,7 +154,7 @@ public final class TrackSlider extends JComponent {
 
 		this.centerValue = this.trackLength / 2;
 
-		this.knobOffset = (double)(this.stepSize - this.knobSize) / 2.0;
+		this.knobOffset = (this.stepSize - this.knobSize) / 2.0;
 
 		this.setIndex(this.centerValue);
 	}
@@ -169,7 +169,7 @@ public final class TrackSlider extends JComponent {
 		super.paintComponent(graphics);
 		graphics.drawImage(this.trackImage, 0, 0, null);
 
-		double offset = (double)this.index * this.stepSize;
+		double offset = this.index * this.stepSize;
 
 		if (this.horizontal)
 			graphics.drawImage(this.knobImage, (int)offset, 1, null);
@@ -186,7 +186,7 @@ public final class TrackSlider extends JComponent {
 	 * @param value New knob position.
 	 */
 	void setIndex(int value) {
-		this.index = (int)((double)(value + this.knobOffset) / this.stepSize);
+		this.index = (int)((value + this.knobOffset) / this.stepSize);
 
 		if (this.index < 0)
 			this.index = 0;

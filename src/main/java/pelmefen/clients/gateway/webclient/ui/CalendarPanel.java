@@ -96,8 +96,8 @@ public final class CalendarPanel extends JPanel implements ActionListener {
         // loop days
         for (int day = 0; day < 7; day++) {
             // map the column to a Calendar day-of-week value
-            int missingDay = ((firstDayOfWeek + day - 1) % 7) + 1;
-            String str = weekdays[missingDay];
+            int weekday = ((firstDayOfWeek + day - 1) % 7) + 1;
+            String str = weekdays[weekday];
             str = str.substring(0, Math.min(2, str.length()));
             weekdayLabels[day].setText(str);
         }

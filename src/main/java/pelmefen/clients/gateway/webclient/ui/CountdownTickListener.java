@@ -7,9 +7,9 @@ final class CountdownTickListener implements ActionListener
 {
 	private PulseTimer countdown;
 
-	CountdownTickListener(PulseTimer aLabel)
+	CountdownTickListener(PulseTimer aCountdown)
 	{
-		this.countdown = aLabel;
+		this.countdown = aCountdown;
 	}
 
 	@Override

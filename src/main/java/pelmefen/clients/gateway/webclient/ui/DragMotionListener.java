@@ -44,13 +44,11 @@ final class DragMotionListener extends MouseMotionAdapter {
             float ratio = (float) dx/dy;
             // check the drag direction
             if (ratio > plot.aspectRatio) {               
-                float tmpx = (float) dx/plot.aspectRatio;
-                dx = (int) tmpx;
+                dx = (int) (dx/plot.aspectRatio);
                 dy = (y > plot.zoomArea.startY) ? dx : -dx;
                 y = plot.zoomArea.startY + dy;
             } else {
-                float tmpy = (float) dy*plot.aspectRatio;
-                dy = (int) tmpy;
+                dy = (int) (dy*plot.aspectRatio);
                 dx = (x > plot.zoomArea.startX) ? dy : -dy;
                 x = plot.zoomArea.startX + dx;
             }

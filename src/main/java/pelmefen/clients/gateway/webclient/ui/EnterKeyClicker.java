@@ -7,10 +7,10 @@ final class EnterKeyClicker extends KeyAdapter
 {
 	private PasswordSettingsPanel owner;
 
-	EnterKeyClicker(PasswordSettingsPanel z)
+	EnterKeyClicker(PasswordSettingsPanel owner)
 	{
 		super();
-		this.owner = z;
+		this.owner = owner;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import pelmefen.clients.gateway.webclient.skin.Skin;
 
 final class IconMenu extends JMenu
 {
-  public IconMenu(java.lang.String aName, java.lang.String aToolTip)
+  public IconMenu(String aName, String aToolTip)
   {
     icon = Skin.loadImage(aName);
     setToolTipText(aToolTip);

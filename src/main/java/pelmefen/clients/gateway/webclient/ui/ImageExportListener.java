@@ -22,7 +22,7 @@ final class ImageExportListener implements ActionListener {
 	}
 	
 	public final void actionPerformed(ActionEvent event) {
-		if (!this.owner.hasStream()) return;
+		if (!this.owner.hasFrame()) return;
 		this.owner.playbackGroup.stop();
 		
 		//generate a file name
@@ -42,7 +42,7 @@ final class ImageExportListener implements ActionListener {
 		} else {
 			buffer = new StringBuffer("image");
 		}
-		buffer.append(this.owner.formatStreamTime(ImageExportPanel.fileNameDateFormat));
+		buffer.append(this.owner.formatFrameTime(ImageExportPanel.fileNameDateFormat));
 		
 		File selected = new File(buffer.toString());
 		

@@ -18,7 +18,7 @@ final class PlotMouseAdapter extends MouseAdapter {
 
     @Override
     public final void mouseClicked(MouseEvent evt) {
-        if (plot.currentStream == null)
+        if (plot.currentFrame == null)
             return;
         int x = evt.getX();
         int y = evt.getY();
@@ -31,7 +31,7 @@ final class PlotMouseAdapter extends MouseAdapter {
     @Override
     public final void mousePressed(MouseEvent evt) {
 
-        if (plot.currentStream == null)
+        if (plot.currentFrame == null)
             return;
 
         int x = evt.getX();

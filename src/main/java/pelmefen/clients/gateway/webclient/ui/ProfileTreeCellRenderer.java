@@ -39,8 +39,7 @@ final class ProfileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 		setFont(sel ? this.tree.panel.boldFont : this.tree.panel.baseFont);
 
-		final Object val = value;
-        final Entity entity = (Entity) val;
+        final Entity entity = (Entity) value;
         final boolean available = entity.isAvailable();
         
         Color textColor;
@@ -59,14 +58,14 @@ final class ProfileTreeCellRenderer extends DefaultTreeCellRenderer {
 
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
-		if (val instanceof DigitalOutput) {
-			int remaining = PulseTimer.getRemainingSeconds(((DigitalOutput) val).getName());
+		if (entity instanceof DigitalOutput) {
+			int remaining = PulseTimer.getRemainingSeconds(((DigitalOutput) entity).getName());
 			if (remaining >= 0) {
 				setText(MessageFormat.format(Localizer.getString("OutputDevice_Pulsing"), getText(), new Integer(remaining))); 
 			}
 		}
 
-		Icon icon = IconCache.getIcon(((Entity) val).getImage());
+		Icon icon = IconCache.getIcon(entity.getImage());
 		if (icon != null) {
 			setIcon(icon);
 		}

@@ -486,8 +486,8 @@ public final class PtzControl extends StreamPanel implements PtzListener
 
 	protected final Point toCameraPoint(int aPanelX, int aPanelY)
 	{
-		int x = (aPanelX*currentStream.getResolution().width)/videoBounds.width;
-		int y = (aPanelY*currentStream.getResolution().height)/videoBounds.height;
+		int x = (aPanelX*currentFrame.getResolution().width)/videoBounds.width;
+		int y = (aPanelY*currentFrame.getResolution().height)/videoBounds.height;
 		return new Point(x, y);
 	}
 

@@ -22,7 +22,7 @@ final class PtzCountdownTask implements Runnable {
     @Override
     public final void run() {
         int seconds = plot.ptzChannel.getRemainingSeconds();
-        PtzCamera camera = (PtzCamera) plot.ptzChannel.getPtzCamera();
+        PtzCamera camera = plot.ptzChannel.getPtzCamera();
         JLabel label = plot.cameraLabel;
 
         // show the camera icon when there is no camera or no countdown to show

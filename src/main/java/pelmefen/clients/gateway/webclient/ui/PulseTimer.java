@@ -21,12 +21,12 @@ final class PulseTimer
 	JComponent component;
 	private DeviceState pulseState;
 
-	private PulseTimer(DigitalOutput e, JComponent component)
+	private PulseTimer(DigitalOutput output, JComponent component)
 	{
-		this.key = e.getName();
+		this.key = output.getName();
 		this.component = component;
-		this.remaining = e.getDuration();
-		this.pulseState = e.getState();
+		this.remaining = output.getDuration();
+		this.pulseState = output.getState();
 
 		this.timer = new Timer(1000, new CountdownTickListener(this));
 		this.timer.setRepeats(true);
@@ -56,13 +56,13 @@ final class PulseTimer
 		}
 	}
 
-	public static boolean start(DigitalOutput e, JComponent component)
+	public static boolean start(DigitalOutput output, JComponent component)
 	{
 		synchronized(activeTimers)
 		{
-			if(!activeTimers.containsKey(e.getName()))
+			if(!activeTimers.containsKey(output.getName()))
 			{
-				PulseTimer timer = new PulseTimer(e, component);
+				PulseTimer timer = new PulseTimer(output, component);
 
 				synchronized(activeTimers)
 				{
@@ -77,15 +77,15 @@ final class PulseTimer
 		}
 	}
 
-	public static boolean stopForEvent(Device b)
+	public static boolean stopForEvent(Device device)
 	{
 		synchronized(activeTimers)
 		{
-			PulseTimer timer = (PulseTimer)activeTimers.get(b.getName());
+			PulseTimer timer = (PulseTimer)activeTimers.get(device.getName());
 
 			if(timer != null)
 			{
-				DeviceState state = b.getState();
+				DeviceState state = device.getState();
 
 				if(state == timer.pulseState)
 				{

@@ -26,21 +26,21 @@ public final class SiteTreeModel implements TreeModel {
     }
     
     @Override
-    public final void addTreeModelListener(TreeModelListener model) {
-        listeners.add(model);
+    public final void addTreeModelListener(TreeModelListener listener) {
+        listeners.add(listener);
     }
     
     @Override
-    public final void removeTreeModelListener(TreeModelListener model) {
-        listeners.remove(model);
+    public final void removeTreeModelListener(TreeModelListener listener) {
+        listeners.remove(listener);
     }
     
     @Override
     public final Object getChild(Object parent, int index) {
         Site site = (Site) parent;
-        List sites = site.getChildren();
-        if (index < sites.size()) {
-            return (Entity) sites.get(index);
+        List children = site.getChildren();
+        if (index < children.size()) {
+            return children.get(index);
         }
         return null;
     }

@@ -18,17 +18,17 @@ final class SliderPanel extends JPanel implements MenuElement
 {
   public SliderPanel(String aMinIcon, String aMaxIcon, String aMinTooltip, String aMaxTooltip, ChangeListener aListener)
   {
-    JPanel t = new JPanel(new BorderLayout());
-    JLabel tUp = new JLabel(Skin.loadIcon(aMinIcon));
-    tUp.setToolTipText(aMinTooltip);
-    JLabel tDown = new JLabel(Skin.loadIcon(aMaxIcon));
-    tDown.setToolTipText(aMaxTooltip);
-    TrackSlider sldPan = new TrackSlider(0, new int[] { 1,0,-1 }); 
-    sldPan.addChangeListener(aListener);
-    t.add(tUp, BorderLayout.NORTH);
-    t.add(sldPan, BorderLayout.CENTER);
-    t.add(tDown, BorderLayout.SOUTH);
-    add(t);
+    JPanel panel = new JPanel(new BorderLayout());
+    JLabel minLabel = new JLabel(Skin.loadIcon(aMinIcon));
+    minLabel.setToolTipText(aMinTooltip);
+    JLabel maxLabel = new JLabel(Skin.loadIcon(aMaxIcon));
+    maxLabel.setToolTipText(aMaxTooltip);
+    TrackSlider slider = new TrackSlider(0, new int[] { 1,0,-1 }); 
+    slider.addChangeListener(aListener);
+    panel.add(minLabel, BorderLayout.NORTH);
+    panel.add(slider, BorderLayout.CENTER);
+    panel.add(maxLabel, BorderLayout.SOUTH);
+    add(panel);
   }
 
   public final void processMouseEvent(MouseEvent e, MenuElement[] path, MenuSelectionManager manager) { }

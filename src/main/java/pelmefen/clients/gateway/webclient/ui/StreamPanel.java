@@ -68,10 +68,10 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
   /**Icon for indicating inactive streaming*/
   private final static Icon	recordingOffIcon = Skin.loadIcon("device_recording_off.png");
 
-  private static Counter      profilerA;
-  private static Counter      profilerB;
-  private static Counter      profilerC;
-  private static boolean      hasNativeSupport;
+  private static Counter      imageDrawings;
+  private static Counter      bandwidth;
+  private static Counter      imageReceived;
+  private static boolean      monitoringEnabled;
 
   Object lock = new Object();
 
@@ -80,11 +80,11 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     dateFormat = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM);
 
     Statistics.getInstance();
-    if (hasNativeSupport = Statistics.isMonitoringEnabled())
+    if (monitoringEnabled = Statistics.isMonitoringEnabled())
     {
-      profilerA = Statistics.getInstance().getImageDrawings();
-      profilerB = Statistics.getInstance().getBandwidth();
-      profilerC = Statistics.getInstance().getImageReceived();
+      imageDrawings = Statistics.getInstance().getImageDrawings();
+      bandwidth = Statistics.getInstance().getBandwidth();
+      imageReceived = Statistics.getInstance().getImageReceived();
     }
   }
 
@@ -118,7 +118,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
   protected JMenuBar menuBar;
 
   /**The current frame with all associated metadata*/
-  protected RecordingInfo currentStream = null;
+  protected RecordingInfo currentFrame = null;
   /**Last video image used to repaint <code>this.videoArea</code>*/
   private Image	frameImage;
 
@@ -143,7 +143,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
     statusMessages = new Properties();
 
-    onActivated();
+    loadStatusMessages();
 
     videoChannel = aVideoChannel;
     videoChannel.setImageFormat(videoProcessor.getFormat());
@@ -243,10 +243,10 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
     synchronized (lock)
     {
-      if (currentStream != null)
+      if (currentFrame != null)
       {
-        currentStream.release();
-        currentStream = null;
+        currentFrame.release();
+        currentFrame = null;
       }
     }
 
@@ -258,62 +258,62 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 		return videoChannel;
 	}
 
-	public final String formatStreamTime(DateFormat aFormat)
+	public final String formatFrameTime(DateFormat aFormat)
 	{
 		synchronized (lock)
 		{
-			if (this.hasStream())
-				return aFormat.format(new Date(currentStream.getTime()));
+			if (this.hasFrame())
+				return aFormat.format(new Date(currentFrame.getTime()));
 		}
 		
 		return "";
 	}
 	
-	public final boolean hasStream()
+	public final boolean hasFrame()
 	{
 		synchronized (lock)
 		{
-			return currentStream != null && currentStream.getDataSize() > 0;
+			return currentFrame != null && currentFrame.getDataSize() > 0;
 		}
   }
 
-  public final void onFrameReceived(RecordingInfo aVideoStream)
+  public final void onFrameReceived(RecordingInfo aFrame)
   {
-    if (hasNativeSupport)
+    if (monitoringEnabled)
     {
-      profilerC.increment();
-      profilerB.add(aVideoStream.getDataSize());
+      imageReceived.increment();
+      bandwidth.add(aFrame.getDataSize());
     }
 
-    videoProcessor.submitFrame(aVideoStream);
+    videoProcessor.submitFrame(aFrame);
   }
 
-  public final void onFrame(RecordingInfo aStream)
+  public final void onFrame(RecordingInfo aFrame)
   {
     synchronized (lock)
     {
-      if (currentStream != null)
+      if (currentFrame != null)
       {
-        if (!currentStream.getResolution().equals(aStream.getResolution()))
+        if (!currentFrame.getResolution().equals(aFrame.getResolution()))
           aspectRatio = 0;
 
-        currentStream.release();
+        currentFrame.release();
       }
 
-      currentStream = aStream;
+      currentFrame = aFrame;
 
       try
       {
-        frameImage = videoProcessor.decodeFrame(currentStream);
+        frameImage = videoProcessor.decodeFrame(currentFrame);
 
-        currentStream.getBuffer().retain();
+        currentFrame.getBuffer().retain();
 
         if (aspectRatio == 0)
         {
-          float w = currentStream.getSize().width;
-          float h = currentStream.getSize().height;
+          float w = currentFrame.getSize().width;
+          float h = currentFrame.getSize().height;
 
-          if (currentStream.isDcif())
+          if (currentFrame.isDcif())
             h *= 2f;
 
           aspectRatio = w / h;
@@ -366,7 +366,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
   public void refreshLanguage()
   {
-    onActivated();
+    loadStatusMessages();
     toolbar.updateTooltips();
 
     revalidate();
@@ -375,7 +375,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
   public final void saveFrame(File aFile) throws IOException
   {
-    videoProcessor.saveFrame(currentStream, aFile);
+    videoProcessor.saveFrame(currentFrame, aFile);
   }
 	/**Returns the source name without any connection status messages*/
 	protected final String getSourceName()
@@ -398,10 +398,10 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
       g.setColor(overlayColor);
       g.fillRect(0, 0, getWidth(), fontHeight);
       g.setColor(normalTextColor);
-      g.drawString(formatStreamTime(timeFormat), 3, fontHeight - 3);
+      g.drawString(formatFrameTime(timeFormat), 3, fontHeight - 3);
 
-      if (hasNativeSupport)
-        profilerA.increment();
+      if (monitoringEnabled)
+        imageDrawings.increment();
     }
   }
 
@@ -461,7 +461,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     }
   }
 
-  private void onActivated()
+  private void loadStatusMessages()
   {
     statusMessages.put("Connecting", Localizer.getString("StreamingStatus_Connecting"));
     statusMessages.put("Disabled", Localizer.getString("StreamingStatus_Disabled"));
@@ -478,9 +478,9 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 
   void onTick()
   {
-    if (currentStream != null)
+    if (currentFrame != null)
       if (state == RecordingState.Unknown)
-        updateIcon(currentStream.hasMotion() ? RecordingState.Start : RecordingState.Stop);
+        updateIcon(currentFrame.hasMotion() ? RecordingState.Start : RecordingState.Stop);
 
     if (connectionStatus != null && connectionStatus != DeviceState.OK)
     {
@@ -489,12 +489,12 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
     }
     else statusLabel.setText(MessageFormat.format(titleFormat, getSourceName()));
 
-    if (showInfoLine && currentStream != null)
+    if (showInfoLine && currentFrame != null)
     {
-      int w = currentStream.getSize().width;
-      int h = currentStream.getSize().height;
+      int w = currentFrame.getSize().width;
+      int h = currentFrame.getSize().height;
 
-      String t = MessageFormat.format("{0}x{1} - {2}", new Integer(w), new Integer(h), VideoProcessor.fourccName(currentStream.getFourcc()));
+      String t = MessageFormat.format("{0}x{1} - {2}", new Integer(w), new Integer(h), VideoProcessor.fourccName(currentFrame.getFourcc()));
       infoLabel.setText(t);
     }
 

@@ -23,7 +23,7 @@ public class TimeSearchPanel extends BaseDialog
 	private Calendar calendar;
 
 	DatePicker dateGrid;
-	TimePanel timeSlider;
+	TimePanel timePanel;
 
 	public TimeSearchPanel(Component owner)
 	{
@@ -44,8 +44,8 @@ public class TimeSearchPanel extends BaseDialog
 		this.dateGrid = new DatePicker(calendar, locale);
 		this.dateGrid.addChangeListener(new TimeSliderListener(this));
 
-		this.timeSlider = new TimePanel(calendar);
-		this.timeSlider.addChangeListener(new CalendarListener(this));
+		this.timePanel = new TimePanel(calendar);
+		this.timePanel.addChangeListener(new CalendarListener(this));
 
 		JButton nowButton = ButtonFactory.createButton("time_now.png", 0);
 		nowButton.setToolTipText(Localizer.getString("TimeSearch_Tooltip_CurrentTime"));
@@ -56,7 +56,7 @@ public class TimeSearchPanel extends BaseDialog
 		timeRow.setLayout(new BoxLayout(timeRow, BoxLayout.X_AXIS));
 
 		timeRow.add(Box.createHorizontalGlue());
-		timeRow.add(timeSlider);
+		timeRow.add(timePanel);
 		timeRow.add(Box.createHorizontalStrut(5));
 		timeRow.add(nowButton);
 		timeRow.add(Box.createHorizontalGlue());
@@ -72,7 +72,7 @@ public class TimeSearchPanel extends BaseDialog
 	public final void setTimeMillis(long millis)
 	{
 		calendar.setTimeInMillis(millis);
-		this.timeSlider.refreshLater();
+		this.timePanel.refreshLater();
 		this.dateGrid.updateSpinners();
 	}
 

@@ -15,6 +15,6 @@ final class TimeSliderListener implements ChangeListener
 	@Override
 	public final void stateChanged(ChangeEvent event)
 	{
-		panel.timeSlider.refreshLater();
+		panel.timePanel.refreshLater();
 	}
 }

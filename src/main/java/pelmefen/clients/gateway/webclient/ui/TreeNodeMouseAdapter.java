@@ -22,11 +22,11 @@ import pelmefen.clients.gateway.devices2.Entity;
 final class TreeNodeMouseAdapter extends MouseAdapter {
 
     private int checkBoxWidth = new JCheckBox().getPreferredSize().width;
-    private ProfileTree treePanel;
+    private ProfileTree tree;
     
-    TreeNodeMouseAdapter(ProfileTree panel) {
+    TreeNodeMouseAdapter(ProfileTree tree) {
         super();
-        this.treePanel = panel;
+        this.tree = tree;
     }
     
     @Override    
@@ -40,7 +40,7 @@ final class TreeNodeMouseAdapter extends MouseAdapter {
         int x = e.getX();
         int y = e.getY();
         int  clicks = e.getClickCount();
-        TreePath path = treePanel.getPathForLocation(x, y);
+        TreePath path = tree.getPathForLocation(x, y);
 
         if (path != null) {
             Entity node = (Entity) path.getLastPathComponent();
@@ -48,17 +48,17 @@ final class TreeNodeMouseAdapter extends MouseAdapter {
 
             if (node instanceof DigitalOutput) {
                 DigitalOutput output = (DigitalOutput) node;
-                rect = treePanel.getPathBounds(path);
+                rect = tree.getPathBounds(path);
 
                 // Detect clicks on the CheckBox
                 if (x < (rect.x + checkBoxWidth)) {
-                    treePanel.panel.controller.applyDefaultAction(output, treePanel.panel.tree);
+                    tree.panel.controller.applyDefaultAction(output, tree.panel.tree);
                 }
                 else {
                     if (clicks == 2) {
                         Point p = new Point(x, y);
-                        SwingUtilities.convertPointToScreen(p, treePanel.panel.tree);
-                        treePanel.panel.controller.showOutputControl(treePanel.panel.tree, p, output);
+                        SwingUtilities.convertPointToScreen(p, tree.panel.tree);
+                        tree.panel.controller.showOutputControl(tree.panel.tree, p, output);
                     }
                 }
                 
@@ -66,8 +66,8 @@ final class TreeNodeMouseAdapter extends MouseAdapter {
                 if (node instanceof Camera) {
                     if (clicks == 2) {
                         Camera camera = (Camera) node;
-                        if (treePanel.panel.view.canShow(camera)) {
-                            treePanel.panel.view.addSelectedStreams(path);
+                        if (tree.panel.view.canShow(camera)) {
+                            tree.panel.view.addSelectedStreams(path);
                         }
                     }                    
                 }

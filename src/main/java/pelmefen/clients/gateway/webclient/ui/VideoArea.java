@@ -27,7 +27,7 @@ final class VideoArea extends JPanel
 
     synchronized (owner.lock)
     {
-      if (owner.currentStream != null)
+      if (owner.currentFrame != null)
       {
         owner.paintStream(g);
         owner.onTick();

@@ -10,9 +10,9 @@ final class WrappingSpinnerModel extends SpinnerNumberModel {
 	private SpinnerModel carryModel = null;
 	
 	public WrappingSpinnerModel(TimePanel panel, int value, int minimum, int maximum, int step) {
-		super(value, 0, maximum, 1);
+		super(value, minimum, maximum, step);
 		this.panel = panel;
-		this.minimum = 0;
+		this.minimum = minimum;
 		this.maximum = maximum;
 	}
 	

@@ -30,8 +30,8 @@ public class NativeVideoTest {
 			gateway.waitForPrinted("video/realtime/subscribe", "format=Native");
 			BufferedImage shot = new BufferedImage(panel.videoArea.getWidth(), panel.videoArea.getHeight(), BufferedImage.TYPE_INT_RGB);
 			SwingUtilities.invokeAndWait(() -> {
-				assertEquals(VideoProcessor.Fourcc.IYUV, panel.currentStream.getFourcc());
-				assertEquals(panel.currentStream.getSize().width * panel.currentStream.getSize().height * 3, panel.currentStream.getDataSize());
+				assertEquals(VideoProcessor.Fourcc.IYUV, panel.currentFrame.getFourcc());
+				assertEquals(panel.currentFrame.getSize().width * panel.currentFrame.getSize().height * 3, panel.currentFrame.getDataSize());
 				panel.videoArea.paint(shot.getGraphics());
 			});
 			Color background = new Color(shot.getRGB(panel.videoBounds.x + panel.videoBounds.width * 3 / 4, panel.videoBounds.y + panel.videoBounds.height / 4));

@@ -59,7 +59,7 @@ public class PlaybackTest {
 	}
 
 	long shownTime() {
-		return panels.get(0).currentStream.getTime();
+		return panels.get(0).currentFrame.getTime();
 	}
 
 	void click(AbstractButton button) throws Exception {
@@ -125,7 +125,7 @@ public class PlaybackTest {
 			@Override
 			public int showSaveDialog(Component parent) {
 				proposed[0] = getSelectedFile().getName();
-				proposed[1] = "Entrance" + panel.formatStreamTime(ImageExportPanel.fileNameDateFormat);
+				proposed[1] = "Entrance" + panel.formatFrameTime(ImageExportPanel.fileNameDateFormat);
 				setSelectedFile(target);
 				return APPROVE_OPTION;
 			}
@@ -137,8 +137,8 @@ public class PlaybackTest {
 		gateway.waitForPrinted("media/playback/stop");
 		assertEquals(proposed[1], proposed[0]);
 		BufferedImage saved = ImageIO.read(target);
-		assertEquals(panel.currentStream.getSize().width, saved.getWidth());
-		assertEquals(panel.currentStream.getSize().height, saved.getHeight());
+		assertEquals(panel.currentFrame.getSize().width, saved.getWidth());
+		assertEquals(panel.currentFrame.getSize().height, saved.getHeight());
 		assertFalse(player.controls.playButton.isSelected());
 		click(player.controls.playButton);
 		gateway.waitForPrinted("media/playback/forward");
@@ -164,7 +164,7 @@ public class PlaybackTest {
 
 		// a frame that does not decode is reported, not taken for saved
 		try {
-			new VideoProcessor().saveFrame(new RecordingInfo(new RefCountedBuffer(kept, 3), panel.currentStream), target);
+			new VideoProcessor().saveFrame(new RecordingInfo(new RefCountedBuffer(kept, 3), panel.currentFrame), target);
 			fail("an undecodable frame was reported saved");
 		} catch (IOException expected) {
 		}

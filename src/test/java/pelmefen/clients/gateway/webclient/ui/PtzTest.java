@@ -91,7 +91,7 @@ public class PtzTest {
 		assertEquals(PtzSpeed.Medium, PtzControl.speedAt(panel, 300, 150));
 		assertEquals(PtzSpeed.Fast, PtzControl.speedAt(panel, 390, 150));
 
-		panel.currentStream = new RecordingInfo(null, 0, "YUV420", 0, false, new Size(704, 576), new Size(400, 300));
+		panel.currentFrame = new RecordingInfo(null, 0, "YUV420", 0, false, new Size(704, 576), new Size(400, 300));
 		assertEquals(new Point(352, 288), panel.toCameraPoint(200, 150));
 	}
 }

@@ -56,12 +56,12 @@ public class StreamFramesTest {
 		receive(group.getId(), video.getStreamId(), 1000);
 		receive(group.getId(), video.getStreamId(), 2000);
 		receive(group.getId(), "other", 3000);
-		assertEquals(2000, panel.currentStream.getTime());
+		assertEquals(2000, panel.currentFrame.getTime());
 		assertEquals(inUse + 1, pool.getInUseCount());
 
 		panel.stop();
 		receive(group.getId(), video.getStreamId(), 4000);
-		assertFalse(panel.hasStream());
+		assertFalse(panel.hasFrame());
 		assertEquals(inUse, pool.getInUseCount());
 		assertTrue(group.isIdle());
 	}
