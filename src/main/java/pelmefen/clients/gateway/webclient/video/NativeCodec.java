@@ -9,7 +9,7 @@ public class NativeCodec
 	private static boolean initScheduled = false;
 	
 	int handle = 0;
-	private NativeCodec$WorkQueue workQueue = new NativeCodec$WorkQueue();
+	private WorkQueue workQueue = new WorkQueue();
 	
 	private static native int init(boolean isSecure);
     static native void cleanup(int handle);

@@ -1,6 +1,6 @@
 package pelmefen.clients.gateway.webclient.video;
 
-class NativeCodecClosure3 implements Runnable
+class UnloadLibraryTask implements Runnable
 {
 	@Override
 	public void run()

@@ -8,7 +8,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-class NativeCodec$WorkQueue
+class WorkQueue
 {
   private ExecutorService executor = Executors.newFixedThreadPool(1);
 
