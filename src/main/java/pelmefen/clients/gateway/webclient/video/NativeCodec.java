@@ -17,7 +17,7 @@ public class NativeCodec
     private static native int uninitializeLibrary();
     private static native int initializeThread(int isDecoderThread);
     private static native int uninitializeThread();
-    private static native int convertImage(int handle, int imageWidth, int imageHeight, int imageFourCC, long frameNumber, byte[] image, int offset, int length, long targetFourCC, byte[] extra, int targetWidth, int targetHeight);
+    private static native int convertImage(int handle, int width, int height, int size, long fourcc, byte[] image, int imageWidth, int imageHeight, long targetFourCC, byte[] output, int outputWidth, int outputHeight);
     private static native int getDestinationSize(int targetWidth, int targetHeight, long targetFourCC);
     static native void setMemoryMaximum(int mbs);
     
@@ -99,10 +99,10 @@ public class NativeCodec
         	return getDestinationSize(width, height, targetFourCC);
     }
     
-    public final int convertFrame(int width, int height, int fourcc, long time, byte[] image, int imageWidth, int imageHeight, 
+    public final int convertFrame(int width, int height, int size, long fourcc, byte[] image, int imageWidth, int imageHeight, 
     							  long targetFourCC, byte[] buffer, int bufferWidth, int bufferHeight)
     {
-    	return convertImage(handle, width, height, fourcc, time, image, imageWidth, imageHeight, targetFourCC, buffer, 0, 0);
+    	return convertImage(handle, width, height, size, fourcc, image, imageWidth, imageHeight, targetFourCC, buffer, 0, 0);
     }
     
     static boolean loadLibraries()

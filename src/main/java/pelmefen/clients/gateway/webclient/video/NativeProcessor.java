@@ -39,7 +39,7 @@ public class NativeProcessor extends VideoProcessor implements Task
     /** The Color model. */
     private static final ColorModel colorModel = new ComponentColorModel(colorSpace, componentBits, false, false, Transparency.OPAQUE, DataBuffer.TYPE_BYTE);
     
-    private static boolean nativeAvailable;
+    private static boolean monitoringEnabled;
     private static TaskPool taskPool;
     private static Counter skippedDecodings;
     private static Counter decodings;
@@ -47,10 +47,10 @@ public class NativeProcessor extends VideoProcessor implements Task
     static 
     {
     	Statistics.getInstance();
-    	nativeAvailable = Statistics.isMonitoringEnabled();
+    	monitoringEnabled = Statistics.isMonitoringEnabled();
 		taskPool = new TaskPool(Runtime.getRuntime().availableProcessors(), 1);
 		
-		if (nativeAvailable)
+		if (monitoringEnabled)
 		{
 			skippedDecodings = Statistics.getInstance().getImageDecodingsSkipped();
 			decodings = Statistics.getInstance().getImageDecodings();
@@ -93,7 +93,7 @@ public class NativeProcessor extends VideoProcessor implements Task
  							if (r != null)
  								r.release();
 
- 							if (nativeAvailable)
+ 							if (monitoringEnabled)
  								skippedDecodings.increment();
  						}
  					}
@@ -115,22 +115,22 @@ public class NativeProcessor extends VideoProcessor implements Task
   	{
   		try
   		{
-  			RecordingInfo recInfo = null;
+  			RecordingInfo frame = null;
   			
   			synchronized (processingLock) 
   			{
   				if (state != State.Disposed)
-  					recInfo = (RecordingInfo)pending.take();
+  					frame = (RecordingInfo)pending.take();
   			}
 
-  			if (recInfo != null)
+  			if (frame != null)
   			{
   				decoding:
   				try
   				{
   					if (needsRetry)
   					{
-  						if (isSupportedFourcc(recInfo.getFourcc()))
+  						if (isSupportedFourcc(frame.getFourcc()))
   							needsRetry = false;
   						else
   							break decoding;
@@ -141,14 +141,14 @@ public class NativeProcessor extends VideoProcessor implements Task
   					// not while clearListeners releases the codec
   					synchronized (cleanupLock)
   					{
-  						decoded = decode(recInfo, 877807426L);
+  						decoded = decode(frame, Fourcc.BGR4);
   					}
 
   					if (decoded != null)
   					{
   						try
   						{
-  							if (nativeAvailable)
+  							if (monitoringEnabled)
   								decodings.increment();
 
   							notifyListeners(decoded);
@@ -161,7 +161,7 @@ public class NativeProcessor extends VideoProcessor implements Task
   				}
   				finally
   				{
-  					recInfo.release();
+  					frame.release();
   				}
   			}
   		}
@@ -186,12 +186,12 @@ public class NativeProcessor extends VideoProcessor implements Task
   	}
 
   	@Override
-  	public final BufferedImage decodeFrame(RecordingInfo information)
+  	public final BufferedImage decodeFrame(RecordingInfo frame)
   	{
-  		int width = information.getSize().width;
-  		int height = information.getSize().height;
+  		int width = frame.getSize().width;
+  		int height = frame.getSize().height;
   		
-  		DataBufferByte dataBuffer = new DataBufferByte(information.getBuffer().getData(), information.getDataSize());
+  		DataBufferByte dataBuffer = new DataBufferByte(frame.getBuffer().getData(), frame.getDataSize());
   		WritableRaster raster = Raster.createInterleavedRaster(dataBuffer, width, height, width * 3, 3, bandOrder, null);
   		return new BufferedImage(colorModel, raster, true, null);
   	}
@@ -229,17 +229,17 @@ public class NativeProcessor extends VideoProcessor implements Task
   	  * 
   	  * @return the decoded frame, or null if it could not be decoded
   	  */
-  	 private RecordingInfo decode(RecordingInfo aPublishedImage, long fourcc) throws NativeCodecException
+  	 private RecordingInfo decode(RecordingInfo frame, long targetFourcc) throws NativeCodecException
   	 {	 
   		 RefCountedBuffer output = null;
   		
-  		 if (aPublishedImage == null)
+  		 if (frame == null)
   			 return null;
-  		 if (aPublishedImage.getBuffer().getData() == null)
+  		 if (frame.getBuffer().getData() == null)
   			 return null;	
 
   		 // compute destination frame size
-  		 int targetSize = this.codec.computeDestinationSize(aPublishedImage.getSize().width, aPublishedImage.getSize().height, 877807426L);
+  		 int targetSize = this.codec.computeDestinationSize(frame.getSize().width, frame.getSize().height, targetFourcc);
 
   		 if (targetSize <= 0)
   		 {
@@ -262,14 +262,14 @@ public class NativeProcessor extends VideoProcessor implements Task
   		 {
   			 int result = Integer.MIN_VALUE; // Default.
 
-  			      result = this.codec.convertFrame(aPublishedImage.getSize().width,
-  			    		  						aPublishedImage.getSize().height, 
-  			    		  						aPublishedImage.getDataSize(), 
-  			    		  						aPublishedImage.getFourcc(), 
-  			    		  						aPublishedImage.getBuffer().getData(), 
-  			    		  						aPublishedImage.getSize().width,
-  			    		  						aPublishedImage.getSize().height,
-  			    		  						877807426L,
+  			      result = this.codec.convertFrame(frame.getSize().width,
+  			    		  						frame.getSize().height, 
+  			    		  						frame.getDataSize(), 
+  			    		  						frame.getFourcc(), 
+  			    		  						frame.getBuffer().getData(), 
+  			    		  						frame.getSize().width,
+  			    		  						frame.getSize().height,
+  			    		  						targetFourcc,
   			    		  						output.getData(), 
   			    		  						0, 
   			    		  						0);
@@ -283,17 +283,17 @@ public class NativeProcessor extends VideoProcessor implements Task
   		          }
   		          else if (result != -5)
   		          {   
-  		              if (aPublishedImage.getFourcc() == 875967048L)
+  		              if (frame.getFourcc() == Fourcc.H264_INTRA)
   		              {
   		                  // Try again
-  		                  result = this.codec.convertFrame(aPublishedImage.getSize().width,
-  		                		  					aPublishedImage.getSize().height, 
-  		                		  					aPublishedImage.getDataSize(), 
-  		                		  					aPublishedImage.getFourcc(), 
-  		                		  					aPublishedImage.getBuffer().getData(), 
-  		                		  					aPublishedImage.getSize().width,
-  		                		  					aPublishedImage.getSize().height,
-  		                		  					877807426L,
+  		                  result = this.codec.convertFrame(frame.getSize().width,
+  		                		  					frame.getSize().height, 
+  		                		  					frame.getDataSize(), 
+  		                		  					frame.getFourcc(), 
+  		                		  					frame.getBuffer().getData(), 
+  		                		  					frame.getSize().width,
+  		                		  					frame.getSize().height,
+  		                		  					targetFourcc,
   		                		  					output.getData(), 
   		                		  					0, 
   		                		  					0);
@@ -325,7 +325,7 @@ public class NativeProcessor extends VideoProcessor implements Task
   		 }
   		
 
-  		 return new RecordingInfo(output, aPublishedImage);
+  		 return new RecordingInfo(output, frame);
   	 }
 
   	 enum State 

@@ -134,8 +134,8 @@ public class VideoProcessor {
 		}		
 	}
 
-	public static String fourccName(long fCC) {
-		return (String) fourccNames.get(fCC);
+	public static String fourccName(long fourcc) {
+		return (String) fourccNames.get(fourcc);
 	}
 
 	protected final void notifyListeners(RecordingInfo rec) {
@@ -149,16 +149,16 @@ public class VideoProcessor {
 		}
 	}
 
-	public static boolean isSupportedFourcc(long fCC) {
-		if (fCC == Fourcc.IMS9) {
+	public static boolean isSupportedFourcc(long fourcc) {
+		if (fourcc == Fourcc.IMS9) {
 			return false;
-		} else if (fCC == Fourcc.IWM9) {
+		} else if (fourcc == Fourcc.IWM9) {
 			return false;
-		} else if (fCC == Fourcc.DIVI) {
+		} else if (fourcc == Fourcc.DIVI) {
 			return false;
-		} else if (fCC == Fourcc.BOSCH_DIVI) {
+		} else if (fourcc == Fourcc.BOSCH_DIVI) {
 			return false;
-		} else if (fCC == Fourcc.H264_INTER) {
+		} else if (fourcc == Fourcc.H264_INTER) {
 			return false;
 		}
 		return true;
