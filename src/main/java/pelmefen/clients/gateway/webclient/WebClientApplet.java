@@ -22,7 +22,7 @@ public class WebClientApplet extends JApplet
 		settings.setDebugEnabled(this.getParameter("Debug"));
 		settings.setPort(this.getParameter("GatewayPort"));
 		// Setup the required parameter
-		settings.setLabel(this.getParameter("Video"));
+		settings.setVideo(this.getParameter("Video"));
 
 		// Server address is optional
 		String address = this.getParameter("GatewayAddress");

@@ -49,9 +49,9 @@ public class WebClientApplication implements
 	RuntimeInfo settings;
 	
 	/**
-	 * Gateway session
+	 * Gateway connection
 	 */
-	Connection session;
+	Connection connection;
 	
 	/**
 	 * User interface containers
@@ -155,9 +155,9 @@ public class WebClientApplication implements
 	 */
 	final void disconnect()
 	{
-		if (this.session != null)
+		if (this.connection != null)
 		{
-			this.session.logoff();
+			this.connection.logoff();
 		}
 	}
 	
@@ -243,16 +243,16 @@ public class WebClientApplication implements
 						loginPanel.setStatus(Localizer.getString("LoginPanel_Connecting"));
 
 						// Dispose the current connection
-						if (session != null)
+						if (connection != null)
 						{
-							session.dispose();
-							session = null;
+							connection.dispose();
+							connection = null;
 
 							// Do GC to remove the previous connection from memory
 							System.gc();
 						}
 						// Create a new connection
-						session = new Connection(
+						connection = new Connection(
 								settings.getHost(),
 								settings.getPort(), 
 								username, 
@@ -260,14 +260,14 @@ public class WebClientApplication implements
 								"NjM0Njc5MjYyNTQ4ODQ0NTg0wqRNaXJhc3lzIEx0ZMKkSmF2YSBXZWJDbGllbnTCpDYuKi4qLirCpEFwcGxpY2F0aW9u");
 
 						// Subscribe to notifications that the connection may send
-						session.addListener(WebClientApplication.this);
-						session.getContext().addListener(WebClientApplication.this);
-						session.getContext().getUser().setClientName("Java WebClient");
-						session.getContext().getUser().addListener(WebClientApplication.this);
-						session.getContext().getSession().addErrorListener(WebClientApplication.this);
+						connection.addListener(WebClientApplication.this);
+						connection.getContext().addListener(WebClientApplication.this);
+						connection.getContext().getUser().setClientName("Java WebClient");
+						connection.getContext().getUser().addListener(WebClientApplication.this);
+						connection.getContext().getSession().addErrorListener(WebClientApplication.this);
 
 						// Start connecting
-						session.connect();
+						connection.connect();
 						loginPanel.setStatus(Localizer.getString("LoginPanel_LoggingOn"));
 					}
 					loginPanel.setFieldsEnabled(false);
@@ -305,7 +305,7 @@ public class WebClientApplication implements
 				clearView();
 
 				// Create and add the main panel
-				mainPanel = new MainPanel(new StreamClientController(session.getContext(), 
+				mainPanel = new MainPanel(new StreamClientController(connection.getContext(), 
 						rootContainer.getRootPane()));
 				// Attach the panel to GUI 
 				rootContainer.getContentPane().add(mainPanel);
@@ -329,14 +329,14 @@ public class WebClientApplication implements
 	 * Log request validation notifications
 	 */
 	@Override
-	public final void onNotification(NotificationEvent state)
+	public final void onNotification(NotificationEvent notification)
 	{
 		if (this.settings.isDebugEnabled())
 		{
 			Skin.logInfo(MessageFormat.format("onRequestValidation: {0} [{1}]: {2}",
-					state.getName(),
-					state.getValue(),
-					state.getInfo()));
+					notification.getName(),
+					notification.getValue(),
+					notification.getInfo()));
 		}
 	}
 	
@@ -344,16 +344,16 @@ public class WebClientApplication implements
 	 * Perform profile change event handling
 	 */
 	@Override
-	public final void onUserNotification(UserSession state, SourceHolder source)
+	public final void onUserNotification(UserSession user, SourceHolder notification)
 	{
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onProfileEventReceived: " + source.getType() + ". Status=" + state.getLogonStatus());
+			Skin.logInfo("onProfileEventReceived: " + notification.getType() + ". Status=" + user.getLogonStatus());
 		}
 
-		if (source.getType() == NotificationType.LanguageHasChanged)
+		if (notification.getType() == NotificationType.LanguageHasChanged)
 		{
-			Localizer.setLanguage(state.getLanguage());
+			Localizer.setLanguage(user.getLanguage());
 			this.loadStatusMessages();
 		}
 	}
@@ -362,24 +362,24 @@ public class WebClientApplication implements
 	 * Perform user status change handling
 	 */
 	@Override
-	public final void onLogonResult(UserSession state, ItemHolder reason)
+	public final void onLogonResult(UserSession user, ItemHolder reason)
 	{
 
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onUserStatusChanged: " + reason.getResult() + ". Status=" + state.getLogonStatus());
+			Skin.logInfo("onUserStatusChanged: " + reason.getResult() + ". Status=" + user.getLogonStatus());
 		}
 
 		final String status;
 		
 		// Test user session status
-		if (LogonStatus.LoggedIn == state.getLogonStatus())
+		if (LogonStatus.LoggedIn == user.getLogonStatus())
 		{
 			// Subscribe to user session events
-			this.session.getContext().getEventSubscriber().subscribe(new EventType[] { EventType.CameraState,
+			this.connection.getContext().getEventSubscriber().subscribe(new EventType[] { EventType.CameraState,
 					EventType.IOState, EventType.VideoMotion });
 			
-			Localizer.setLanguage(state.getLanguage());
+			Localizer.setLanguage(user.getLanguage());
 
 			// Reload the status descriptions
 			this.loadStatusMessages();
@@ -399,7 +399,7 @@ public class WebClientApplication implements
 		else if (reason.getResult() == SessionResult.ConnectionError)
 		{
 			// Show the connection status message instead
-			status = statusMessages.getProperty(this.session.getState().toString());
+			status = statusMessages.getProperty(this.connection.getState().toString());
 		}
 		else
 		{
@@ -423,12 +423,12 @@ public class WebClientApplication implements
 	 * Perform user settings response handling
 	 */
 	@Override
-	public final void onResult(PresetHolder preset)
+	public final void onResult(PresetHolder result)
 	{
 
 		if (this.settings.isDebugEnabled())
 		{
-			Skin.logInfo("onUserSettingsResponse: " + preset.getResult());
+			Skin.logInfo("onUserSettingsResponse: " + result.getResult());
 		}
 	}
 	

@@ -85,7 +85,7 @@ public class WebClientFrame extends JFrame
 			}
 			else if (value[0].equalsIgnoreCase("Video"))
 			{
-				info.setLabel(value[1]);
+				info.setVideo(value[1]);
 			}
 		}
 		

@@ -4,9 +4,9 @@ import pelmefen.clients.gateway.buffer.BufferPool;
 
 final class AvailableMemoryCounter extends Counter
 {
-    AvailableMemoryCounter(Statistics statistics, String description, CounterType ofItems)
+    AvailableMemoryCounter(Statistics statistics, String description, CounterType type)
     {
-    	super(description, ofItems);
+    	super(description, type);
     }
     
     @Override

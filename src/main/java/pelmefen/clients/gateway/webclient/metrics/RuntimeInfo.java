@@ -6,7 +6,7 @@ public final class RuntimeInfo
 {
     private static final RuntimeInfo instance = new RuntimeInfo();
     private boolean javaVersionAtLeast16;
-    private String label;
+    private String video;
     private int port = 9000;
     private String host = "";
     private boolean debugEnabled;
@@ -15,13 +15,12 @@ public final class RuntimeInfo
     {
         String version = System.getProperty("java.version");
         // the numbers only, e.g. "17-ea" or "1.8.0_292"
-        String[] temp = version.split("[^0-9]+");
-        String major = temp[0];
+        String[] parts = version.split("[^0-9]+");
+        String major = parts[0];
         // newer runtimes may report only a major version, e.g. "21"
-        String minor = temp.length > 1 ? temp[1] : "0";
-        String majorMinor = String.valueOf(major) + '.' + minor;
-        Double d = new Double(Double.parseDouble(majorMinor));
-        javaVersionAtLeast16 = d.doubleValue() >= 1.6D;
+        String minor = parts.length > 1 ? parts[1] : "0";
+        String majorMinor = major + '.' + minor;
+        javaVersionAtLeast16 = Double.parseDouble(majorMinor) >= 1.6D;
     }
     
     public static RuntimeInfo getInstance()
@@ -29,9 +28,9 @@ public final class RuntimeInfo
         return instance;
     }
 
-    public final void setLabel(String label)
+    public final void setVideo(String video)
     {
-        this.label = label;
+        this.video = video;
     }
 
     public final void setDebugEnabled(String value)
@@ -54,9 +53,9 @@ public final class RuntimeInfo
         return javaVersionAtLeast16;
     }
 
-    public final String getLabel()
+    public final String getVideo()
     {
-        return label;
+        return video;
     }
 
     public final int getPort()

@@ -4,9 +4,9 @@ import pelmefen.clients.gateway.buffer.BufferPool;
 
 final class UsedMemoryCounter extends Counter
 {
-    UsedMemoryCounter(Statistics statistics, String description, CounterType ofItems)
+    UsedMemoryCounter(Statistics statistics, String description, CounterType type)
     {
-    	super(description, ofItems);
+    	super(description, type);
     }
     
     @Override

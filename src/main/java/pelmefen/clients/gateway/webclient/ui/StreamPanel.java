@@ -136,7 +136,7 @@ public class StreamPanel extends JPanel implements StateListener, FrameListener,
 	if (aVideoChannel == null) throw new NullPointerException("aVideoChannel");
 	host = aParent;
 
-    useNative = "native".equals(RuntimeInfo.getInstance().getLabel());
+    useNative = "native".equals(RuntimeInfo.getInstance().getVideo());
 
     videoProcessor = useNative ? new NativeProcessor() : new VideoProcessor();
     videoProcessor.addListener(this);
