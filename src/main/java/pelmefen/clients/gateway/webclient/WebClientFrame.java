@@ -64,28 +64,28 @@ public class WebClientFrame extends JFrame
 		// Check parameters
 		for (String parameter : args)
 		{
-			String[] value = parameter.split("=");
+			String[] pair = parameter.split("=");
 			
-			if (value.length < 2)
+			if (pair.length < 2)
 			{
 				continue;
 			}
 			
-			if (value[0].equalsIgnoreCase("Debug"))
+			if (pair[0].equalsIgnoreCase("Debug"))
 			{
-				info.setDebugEnabled(value[1]);
+				info.setDebugEnabled(pair[1]);
 			}
-			else if (value[0].equalsIgnoreCase("GatewayPort"))
+			else if (pair[0].equalsIgnoreCase("GatewayPort"))
 			{
-				info.setPort(value[1]);
+				info.setPort(pair[1]);
 			}
-			else if (value[0].equalsIgnoreCase("GatewayAddress"))
+			else if (pair[0].equalsIgnoreCase("GatewayAddress"))
 			{
-				info.setHost(value[1]);
+				info.setHost(pair[1]);
 			}
-			else if (value[0].equalsIgnoreCase("Video"))
+			else if (pair[0].equalsIgnoreCase("Video"))
 			{
-				info.setVideo(value[1]);
+				info.setVideo(pair[1]);
 			}
 		}
 		
